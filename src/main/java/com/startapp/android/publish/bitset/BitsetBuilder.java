@@ -1,0 +1,25 @@
+package com.startapp.android.publish.bitset;
+
+import com.startapp.android.publish.hash.PagedBitSet;
+
+import java.io.DataInput;
+import java.io.IOException;
+
+public class BitsetBuilder extends BitSetReader {
+    private final int count;
+    private final int length;
+
+    public BitsetBuilder(int count2, int length2) {
+        this.count = count2;
+        this.length = length2;
+    }
+
+    @Override
+    protected PagedBitSet readBitSet(DataInput input) throws IOException {
+        // The bit set has count * length bits, computed in int. The input has no header, so the
+        // word count comes from the bit set.
+        PagedBitSet bitSet = new PagedBitSet(this.count * this.length);
+        readLongs(input, bitSet, (long) bitSet.getWordCount());
+        return bitSet;
+    }
+}

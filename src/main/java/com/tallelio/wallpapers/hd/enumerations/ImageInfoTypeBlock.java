@@ -1,0 +1,8 @@
+package com.tallelio.wallpapers.hd.enumerations;
+
+/**
+ * Constants are listed in display order; reordering them changes their ordinal values.
+ */
+public enum ImageInfoTypeBlock {
+    PREVIEW,
+    INFORMATION }

@@ -1,0 +1,10 @@
+package com.tallelio.wallpapers.hd.enumerations;
+
+/**
+ * Constants are listed in display order; reordering them changes their ordinal values.
+ */
+public enum RingtonesHomeTypeBlock {
+    CATEGORIES,
+    FEATURED,
+    RECENT,
+    POPULAR }

@@ -1,0 +1,5 @@
+package com.tallelio.wallpapers.hd.utils;
+
+public class NativePubHelper {
+
+}
