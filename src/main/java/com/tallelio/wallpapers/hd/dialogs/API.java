@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
+import com.mainecoon.cats.wallpapers.R;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
@@ -55,6 +57,17 @@ public class API {
 
         }
         return isSended;
+    }
+
+    /**
+     * Returns the version JSON of the app ({version, link}), or "" when it can't be had.
+     */
+    public String getVersion() {
+        try {
+            return sendRequest(context.getString(R.string.url_version), null, "get");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**

@@ -3,6 +3,8 @@ package com.tallelio.wallpapers.hd.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tallelio.wallpapers.hd.dialogs.API;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;

@@ -1,0 +1,28 @@
+// Stand-in for recyclerview-v7's GridLayoutManager (not served here): its span count is the number of
+// columns of the RecyclerView stand-in; the span size lookup is kept for its callers.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends LinearLayoutManager {
+    private final int spanCount;
+    private SpanSizeLookup spanSizeLookup;
+
+    public GridLayoutManager(Context context, int spanCount) {
+        super(context);
+        this.spanCount = spanCount;
+    }
+
+    @Override
+    int getSpanCount() {
+        return spanCount;
+    }
+
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
+        this.spanSizeLookup = spanSizeLookup;
+    }
+
+    public abstract static class SpanSizeLookup {
+        public abstract int getSpanSize(int position);
+    }
+}
