@@ -2,12 +2,10 @@ package com.tallelio.wallpapers.hd.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.mainecoon.cats.wallpapers.R;
@@ -22,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import standin.StandInServer;
+import testsupport.Idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportDialogTest {
@@ -50,11 +49,8 @@ public class SupportDialogTest {
         return dialog;
     }
 
-    private String waitForToast(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private String waitForToast() {
+        Idle.until(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -64,7 +60,7 @@ public class SupportDialogTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         AlertDialog dialog = show(activity, "Ann", "ann@example.com", "Lovely cats");
 
-        assertEquals(activity.getString(R.string.message_sent), waitForToast(activity));
+        assertEquals(activity.getString(R.string.message_sent), waitForToast());
         Map<String, String> sent = StandInServer.FEEDBACKS.get(0);
         assertEquals("Ann", sent.get("name"));
         assertEquals("ann@example.com", sent.get("email"));
@@ -89,6 +85,6 @@ public class SupportDialogTest {
     public void unreachableServerShowsTheErrorToast() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         show(activity, "Ann", "ann@example.com", "Hello");
-        assertEquals(activity.getString(R.string.error), waitForToast(activity));
+        assertEquals(activity.getString(R.string.error), waitForToast());
     }
 }

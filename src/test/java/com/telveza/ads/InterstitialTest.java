@@ -1,0 +1,137 @@
+package com.telveza.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.telveza.ads.ad.AdManager2;
+import com.telveza.ads.ad.AdParametersBuilder;
+import com.telveza.ads.ad.AdSize;
+import com.telveza.ads.ad.models.Ad;
+import com.telveza.ads.views.BannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import testsupport.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialTest {
+    private final List<String> events = new ArrayList<String>();
+    private List<Ad> defaultNetworks;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        defaultNetworks = AdManager2.getInstance(null).getNetworks();
+        activity = Robolectric.setupActivity(Activity.class);
+        SDKManager.setInterstitialListener(new Interstitial.InterstitialListener() {
+            public void onOptLoadFailed(Interstitial.ErrorCode errorCode) {
+                events.add("optLoadFailed");
+            }
+
+            public void onAdReady(Ad ad) {
+                events.add("ready " + ad.getName());
+            }
+
+            public void onAdReadyFailed(Interstitial.ErrorCode errorCode) {
+                events.add("readyFailed " + errorCode);
+            }
+
+            public void onAdShow(Ad ad) {
+                events.add("show " + ad.getName());
+            }
+
+            public void onAdClick(Ad ad) {
+                events.add("click " + ad.getName());
+            }
+
+            public void onDismiss(Ad ad) {
+                events.add("dismiss " + ad.getName());
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        SDKManager.destroyInterstitialAd();
+        AdManager2.setNetworks(defaultNetworks);
+    }
+
+    private void preload(List<Ad> networks) {
+        AdManager2.setNetworks(networks);
+        SDKManager.init(activity);
+        SDKManager.createInterstitialAd(activity);
+        SDKManager.preloadInterstitialAd();
+        Idle.until(() -> !events.isEmpty());
+    }
+
+    @Test
+    public void firstNetworkLoadsShowsAndCloses() {
+        preload(defaultNetworks);
+        assertEquals(Arrays.asList("ready appnexus"), events);
+
+        SDKManager.showInterstitialAd();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("show appnexus", events.get(1));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+
+        shown.dismiss();
+        Idle.until(() -> events.size() > 2);
+        assertEquals("dismiss appnexus", events.get(2));
+    }
+
+    @Test
+    public void failingNetworkFallsThroughToTheNext() {
+        preload(Arrays.asList(new Ad("appnexus", Collections.<String>emptyList()),
+                new Ad("unknown", Arrays.asList("k")), new Ad("plus1", Arrays.asList("banner-9"))));
+        assertEquals(Arrays.asList("ready plus1"), events);
+
+        SDKManager.showInterstitialAd();
+        Idle.until(() -> events.size() > 1);
+        assertEquals("show plus1", events.get(1));
+    }
+
+    @Test
+    public void noNetworkOrNoListGivesAFailure() {
+        preload(Collections.<Ad>emptyList());
+        assertEquals(Arrays.asList("readyFailed NO_FILL"), events);
+
+        events.clear();
+        preload(null);
+        assertEquals(Arrays.asList("optLoadFailed"), events);
+    }
+
+    @Test
+    public void bannerLoadsThroughMraidAndTellsItsListener() {
+        BannerView banner = new BannerView(activity);
+        activity.setContentView(banner);
+        banner.loadAd(AdParametersBuilder.createTypicalBuilder(activity).setPlacementKey("home").setSize(AdSize.SMART_BANNER).build());
+        banner.setListener(new BannerView.Listener() {
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+
+            public void onAdLoadFailed() {
+                events.add("failed");
+            }
+        });
+        Idle.until(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("loaded"), events);
+        assertEquals(1, banner.getChildCount());
+
+    }
+}
