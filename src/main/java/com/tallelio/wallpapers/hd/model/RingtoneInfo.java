@@ -85,4 +85,12 @@ public class RingtoneInfo {
     public String getFile() {
         return file;
     }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public double getRating() {
+        return rating;
+    }
 }

@@ -11,4 +11,8 @@ public class VersionApp {
         this.version = version;
         this.link = link;
     }
+
+    public String getLink() {
+        return link;
+    }
 }

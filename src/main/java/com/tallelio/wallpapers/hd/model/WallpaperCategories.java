@@ -37,4 +37,8 @@ public class WallpaperCategories implements Serializable {
     public String getDescription() {
         return description;
     }
+
+    public int getElements() {
+        return elements;
+    }
 }

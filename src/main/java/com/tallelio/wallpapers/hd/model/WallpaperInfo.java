@@ -102,4 +102,8 @@ public class WallpaperInfo {
     public String getImageName() {
         return imageName;
     }
+
+    public String getPreview() {
+        return preview;
+    }
 }

@@ -29,4 +29,8 @@ public class WallpaperSearch {
     public int getId() {
         return id;
     }
+
+    public String getPreview() {
+        return preview;
+    }
 }
