@@ -1,0 +1,59 @@
+package com.tallelio.wallpapers.hd.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.tallelio.wallpapers.hd.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import testsupport.DeviceWallpaperManager;
+import testsupport.Idle;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceWallpaperManager.class)
+public class BundledWallpapersTest {
+
+    @Test
+    public void categoryGridDetailSetAndFullScreen() {
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), UserImagesListActivity.class)
+                .putExtra("category_id", -999).putExtra("category_name", "cats").putExtra("category_desc", "Cats");
+        UserImagesListActivity list = Robolectric.buildActivity(UserImagesListActivity.class, category).setup().get();
+        RecyclerView grid = (RecyclerView) list.findViewById(R.id.recyclerView);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        grid.getChildAt(1).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserWallpaperInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("img/cats/cat_2.png", detail.getStringExtra("image_id"));
+
+        UserWallpaperInfoActivity info = Robolectric.buildActivity(UserWallpaperInfoActivity.class, detail).setup().get();
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(info);
+        assertNull(shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        info.findViewById(R.id.downloads_layout).performClick();
+        assertEquals(240, shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+
+        info.findViewById(R.id.main_image).performClick();
+        Intent fullScreen = shadowOf(info).getNextStartedActivity();
+        assertEquals(UserWallpaperFullScreenActivity.class.getName(), fullScreen.getComponent().getClassName());
+        assertEquals("assets://img/cats/cat_2.png", fullScreen.getStringExtra("image_path"));
+
+        UserWallpaperFullScreenActivity viewer = Robolectric.buildActivity(UserWallpaperFullScreenActivity.class, fullScreen).setup().get();
+        ImageView image = (ImageView) viewer.findViewById(R.id.imageView);
+        Idle.until(() -> image.getDrawable() != null);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+}
