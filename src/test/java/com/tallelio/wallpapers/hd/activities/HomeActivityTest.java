@@ -71,6 +71,12 @@ public class HomeActivityTest {
         List<String> categories = Views.texts(tabs.get(0));
         assertEquals(Arrays.asList("Cats", "3", "Kittens", "3", "Best", "12"), categories);
         assertEquals(6, tabs.get(1).getAdapter().getCount());
+        Views.click(tabs.get(0), "Best");
+        Intent serverCategory = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImagesListActivity.class.getName(), serverCategory.getComponent().getClassName());
+        assertEquals(69, serverCategory.getIntExtra("category_id", 0));
+        Views.click(tabs.get(0), "Kittens");
+        assertEquals("kittens", shadowOf(home).getNextStartedActivity().getStringExtra("category_name"));
 
         List<android.widget.Button> buttons = Views.all(home.findViewById(R.id.pager), android.widget.Button.class);
         buttons.get(buttons.size() - 1).performClick();
