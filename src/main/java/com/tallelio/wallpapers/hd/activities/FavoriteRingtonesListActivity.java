@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -384,8 +385,8 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
                 e1.printStackTrace();
             }
 
-            // Rows arrive in response order, not database order. Each response re-sends the whole
-            // list and refreshes the adapter.
+            // Rows arrive in response order, not database order. Each response adds its one row
+            // to the adapter and refreshes it.
             ringtoneFavoriteList = new ArrayList<>();
             if (allFavoriteWallpapersList.size() != 0) {
                 for (int i = 0; i < allFavoriteWallpapersList.size(); i++) {
@@ -404,7 +405,7 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
                                     if (json != null) {
                                         allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
                                         ringtoneFavoriteList.add(allWallpaperInfo);
-                                        wallpaperRatingAdapter.setLists(ringtoneFavoriteList);
+                                        wallpaperRatingAdapter.setNewElements(Collections.singletonList(allWallpaperInfo));
                                         wallpaperRatingAdapter.notifyDataSetChanged();
                                     }
 

@@ -107,7 +107,7 @@ public class RingtoneInfoActivity extends AppCompatActivity implements RingtoneF
         likeImage = (ImageView) findViewById(R.id.like_image);
         final File file = new File(PATH_RINGTONES_DIRECTORY, ringtoneInfo.getId() + ".mp3");
         if (file.exists()) {
-            downloadButton.setText(" " + getString(R.string.downloads));
+            downloadButton.setText(" " + getString(R.string.downloaded));
         }
         showFavorite(isFavorite());
         findViewById(R.id.downloads_layout).setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class RingtoneInfoActivity extends AppCompatActivity implements RingtoneF
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
-            downloadButton.setText(" " + getString(R.string.downloads));
+            downloadButton.setText(" " + getString(R.string.downloaded));
         }
     }
 
