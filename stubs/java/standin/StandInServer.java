@@ -56,6 +56,14 @@ public class StandInServer {
                 respond(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
             }
         });
+        HttpServer offers = standIn.listen(1628);
+        offers.createContext("/", exchange -> {
+            try {
+                standIn.offers(exchange);
+            } catch (JSONException e) {
+                respond(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        });
         HttpServer feedback = standIn.listen(2000);
         feedback.createContext("/fwar/api/feedbacks/send", exchange -> {
             FEEDBACKS.add(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
@@ -133,6 +141,40 @@ public class StandInServer {
             respond(exchange, 200, "image/png", Files.readAllBytes(new File(STUBS, "media/" + wallpaper.getString("image")).toPath()));
         } else if (ringtone != null) {
             respond(exchange, 200, "audio/wav", Files.readAllBytes(new File(STUBS, "media/tone.wav").toPath()));
+        } else {
+            respond(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The offer-wall server: /appwall lists the catalog's offers; each offer's link is a chain of
+     * redirects (/click, hop 0 to 2) that ends at the offer's market:// URL; /icon serves its icon.
+     */
+    private void offers(HttpExchange exchange) throws IOException, JSONException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        JSONObject offers = catalog.getJSONObject("offers");
+        JSONArray campaigns = offers.getJSONArray("campaigns");
+        String base = "http://adeco.adecosystems.com:1628";
+        if (path.equals("/appwall")) {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < campaigns.length(); i++) {
+                list.put(new JSONObject(campaigns.getJSONObject(i).toString())
+                        .put("icon", base + "/icon?offer=" + i)
+                        .put("link", base + "/click?offer=" + i + "&hop=0"));
+            }
+            JSONObject answer = new JSONObject().put("global_opt", new JSONObject().put("title", offers.getString("title")))
+                    .put("campaings", list);
+            respond(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/click")) {
+            int offer = Integer.parseInt(query.get("offer"));
+            int hop = Integer.parseInt(query.get("hop"));
+            exchange.getResponseHeaders().set("Location", hop < 2 ? base + "/click?offer=" + offer + "&hop=" + (hop + 1)
+                    : "market://details?id=" + campaigns.getJSONObject(offer).getString("packagename"));
+            respond(exchange, 302, "text/plain", new byte[0]);
+        } else if (path.equals("/icon")) {
+            String image = "wallpaper_" + (Integer.parseInt(query.get("offer")) % 8 + 1) + ".png";
+            respond(exchange, 200, "image/png", Files.readAllBytes(new File(STUBS, "media/" + image).toPath()));
         } else {
             respond(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }

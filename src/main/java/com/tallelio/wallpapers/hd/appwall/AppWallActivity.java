@@ -331,6 +331,7 @@ public class AppWallActivity extends AppCompatActivity implements EventConstants
         notInternetConnectionLayout.setVisibility(View.GONE);
         lineInternetConnection.setVisibility(View.GONE);
         appWallContainer.removeAllViews();
+        appwallItemList = OfferWallUtils.getAppwallItemList();
         constructionScreen();
     }
 }

@@ -101,6 +101,8 @@ public class HomeActivityTest {
         assertTrue(navigation.isShown());
         Views.click(navigation, home.getString(R.string.settings));
         assertEquals(SettingsActivity.class.getName(), nextStarted(home));
+        Views.click(navigation, home.getString(R.string.game));
+        assertEquals(com.tallelio.wallpapers.hd.appwall.AppWallActivity.class.getName(), nextStarted(home));
 
         home.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

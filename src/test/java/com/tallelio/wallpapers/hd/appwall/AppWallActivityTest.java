@@ -1,0 +1,87 @@
+package com.tallelio.wallpapers.hd.appwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.mainecoon.cats.wallpapers.R;
+import com.tallelio.wallpapers.hd.analytics.AnalyticsHelper;
+import com.tallelio.wallpapers.hd.model.WallpaperRating;
+import com.tallelio.wallpapers.hd.utils.InmobiHelper;
+import com.tallelio.wallpapers.hd.utils.SharedPreferencesFile;
+import com.telveza.ads.ad.AdParametersBuilder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+
+import standin.StandInServer;
+import testsupport.Idle;
+import testsupport.Views;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppWallActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheOffersNotInstalledAndATapReachesTheStore() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.kittenrun";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+
+        AppWallActivity wall = Robolectric.setupActivity(AppWallActivity.class);
+        LinearLayout offers = (LinearLayout) wall.findViewById(R.id.appwall_container);
+        Idle.until(() -> offers.getChildCount() == 2);
+        assertEquals(Arrays.asList("Puzzle Cats", "Match three cats", "Install", "Cat Piano", "Install"), Views.texts(offers));
+        assertEquals(wall.getString(R.string.game_and_apps), wall.getTitle().toString());
+        assertEquals("Games", StorageUtils.getInstance().getDataStorage().getAppwallTitle());
+
+        offers.getChildAt(0).performClick();
+        for (int i = 0; i < 50 && shadowOf(wall).peekNextStartedActivity() == null; i++) {
+            Idle.until(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        Intent store = shadowOf(wall).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.puzzlecats", store.getDataString());
+        assertTrue(SharedPreferencesFile.getPackageNameInstallOffer().contains("com.example.puzzlecats_"));
+    }
+
+    @Test
+    public void adHelpersBuildAnAdItemAndTheAnalyticsParameters() {
+        WallpaperRating ad = InmobiHelper.parse("{\"title\":\"Ad\",\"screenshots\":{\"url\":\"http://h/a.png\"},\"landingURL\":\"http://h/l\"}");
+        assertTrue(ad.isAd());
+        assertEquals("http://h/l", ad.getLandingUrl());
+        assertNull(InmobiHelper.parse("{\"title\":\"Ad\"}"));
+
+        Map<String, String> params = AnalyticsHelper.constructParams(RuntimeEnvironment.getApplication(),
+                AdParametersBuilder.createTypicalBuilder(RuntimeEnvironment.getApplication()).setPlacementKey("wall").build());
+        assertEquals("affiliate-1", params.get("aff"));
+        assertEquals("publisher-1", params.get("pub"));
+        assertEquals("wallpapers-app", params.get("app"));
+        assertEquals("wall", params.get("placement"));
+    }
+}
