@@ -137,7 +137,9 @@ public class StandInServer {
         }
         JSONObject wallpaper = path.startsWith("/wallpapers/images/") ? find(wallpapers, idIn(path)) : null;
         JSONObject ringtone = path.startsWith("/ringtones/files/") ? find(ringtones, idIn(path)) : null;
-        if (wallpaper != null) {
+        if (path.equals("/ads/video.mp4")) {
+            respond(exchange, 200, "video/mp4", Files.readAllBytes(new File(STUBS, "media/video.mp4").toPath()));
+        } else if (wallpaper != null) {
             respond(exchange, 200, "image/png", Files.readAllBytes(new File(STUBS, "media/" + wallpaper.getString("image")).toPath()));
         } else if (ringtone != null) {
             respond(exchange, 200, "audio/wav", Files.readAllBytes(new File(STUBS, "media/tone.wav").toPath()));

@@ -10,6 +10,9 @@ import com.telveza.ads.ad.adapters.Plus1Adapter;
 import com.telveza.ads.ad.mediation.AdConfig;
 import com.telveza.ads.ad.mediation.AdNetworkAdapter;
 import com.telveza.ads.ad.models.Ad;
+import com.telveza.ads.ad.video.AdColonyVideoAdapter;
+import com.telveza.ads.ad.video.MoPubRewardedVideoAdapter;
+import com.telveza.ads.ad.video.VastVideoAdapter;
 import com.telveza.ads.utils.BackgroundTask;
 import com.telveza.ads.utils.Logger;
 import com.telveza.ads.utils.TaskExecutor;
@@ -33,6 +36,9 @@ public class Interstitial {
     static {
         NETWORKS.put("appnexus", AppNexusAdapter.class);
         NETWORKS.put("plus1", Plus1Adapter.class);
+        NETWORKS.put("adcolony", AdColonyVideoAdapter.class);
+        NETWORKS.put("mopub", MoPubRewardedVideoAdapter.class);
+        NETWORKS.put("vast", VastVideoAdapter.class);
     }
 
     public enum ErrorCode {

@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.VideoView;
+
+import com.telveza.ads.activities.AdVideoPlayerActivity;
+import com.telveza.ads.models.VideoAd;
+import com.telveza.ads.tracking.Track;
 
 import com.telveza.ads.ad.AdManager2;
 import com.telveza.ads.ad.AdParametersBuilder;
@@ -24,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import testsupport.Idle;
 
@@ -113,6 +123,46 @@ public class InterstitialTest {
         events.clear();
         preload(null);
         assertEquals(Arrays.asList("optLoadFailed"), events);
+    }
+
+    @Test
+    public void vastVideoPlaysTheBestPaidAdAndRewardsAFullPlayback() {
+        preload(Arrays.asList(new Ad("vast", Arrays.asList("video-key"))));
+        assertEquals(Arrays.asList("ready vast"), events);
+
+        SDKManager.showInterstitialAd();
+        Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("show vast", events.get(1));
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        VideoAd first = (VideoAd) play.getSerializableExtra("com.telveza.ads.models.video");
+        assertEquals("Video 2 video-key", first.getTitle());
+
+        AdVideoPlayerActivity player = Robolectric.buildActivity(AdVideoPlayerActivity.class, play).setup().get();
+        VideoView video = (VideoView) player.findViewById(com.mainecoon.cats.wallpapers.R.id.ad_video);
+        assertEquals("http://wallpapers-host.example/ads/video.mp4", shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(10, activity.getSharedPreferences("SP_APP_INSTALLS", Context.MODE_PRIVATE).getInt("PAYOUT", 0));
+        Map<String, String> tracked = Track.getInstance(activity).events.get(Track.getInstance(activity).events.size() - 1);
+        assertEquals("com.example.video2", tracked.get("package"));
+        assertEquals("true", tracked.get("incentive"));
+    }
+
+    @Test
+    public void videoNetworkThatCannotLoadFallsThroughAndTheOthersShow() {
+        preload(Arrays.asList(new Ad("mopub", Arrays.asList("")), new Ad("adcolony", Arrays.asList("app-1", "zone-1"))));
+        assertEquals(Arrays.asList("ready adcolony"), events);
+        SDKManager.showInterstitialAd();
+        assertEquals("show adcolony", events.get(1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        events.clear();
+        preload(Arrays.asList(new Ad("mopub", Arrays.asList("unit-1"))));
+        assertEquals(Arrays.asList("ready mopub"), events);
+        Dialog adColonyVideo = ShadowDialog.getLatestDialog();
+        SDKManager.showInterstitialAd();
+        assertTrue(ShadowDialog.getLatestDialog() != adColonyVideo && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the ad server's client (the ad server can't be had here). It answers the list of networks
-// that the mediation tries, and for each request plain placeholder markup built from the request. An
+// that the mediation tries, for each request plain placeholder markup built from the request, and the
+// video list of a video network. An
 // entry with no keys, or a banner with no placement, gets no ad. Only a test's own call to setNetworks
 // changes the list; null makes the list unavailable.
 package com.telveza.ads.ad;
@@ -49,6 +50,26 @@ public class AdManager2 {
             throw new Exception("no ad without a placement");
         }
         return markup("banner " + placementId, params);
+    }
+
+    /**
+     * The video ads for a network entry, as a JSON array: two ads built from its key, pointing at the
+     * placeholder video that the stand-in wallpapers server serves.
+     */
+    public String fetchVideoList(Ad ad, AdParameters params) throws Exception {
+        if (ad.getKeys().isEmpty()) {
+            throw new Exception("no video for " + ad);
+        }
+        StringBuilder list = new StringBuilder("[");
+        for (int i = 1; i <= 2; i++) {
+            list.append(i > 1 ? "," : "").append("{\"title\":\"Video ").append(i).append(' ').append(ad.getKey(0))
+                    .append("\",\"description\":\"A video ad for ").append(params.toMap().get("package"))
+                    .append("\",\"icon\":\"http://wallpapers-host.example/wallpapers/images/10").append(i)
+                    .append(".png\",\"url\":\"market://details?id=com.example.video").append(i)
+                    .append("\",\"video\":\"http://wallpapers-host.example/ads/video.mp4\",\"package\":\"com.example.video")
+                    .append(i).append("\",\"coins\":").append(5 * i).append(",\"payout\":").append(0.25 * i).append('}');
+        }
+        return list.append(']').toString();
     }
 
     private static Result markup(String what, AdParameters params) {
