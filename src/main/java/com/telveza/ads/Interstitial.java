@@ -7,6 +7,7 @@ import com.telveza.ads.ad.AdParametersBuilder;
 import com.telveza.ads.ad.adapters.AdAdapter;
 import com.telveza.ads.ad.adapters.AppNexusAdapter;
 import com.telveza.ads.ad.adapters.Plus1Adapter;
+import com.telveza.ads.ad.adapters.StartAppAdapter;
 import com.telveza.ads.ad.mediation.AdConfig;
 import com.telveza.ads.ad.mediation.AdNetworkAdapter;
 import com.telveza.ads.ad.models.Ad;
@@ -36,6 +37,7 @@ public class Interstitial {
     static {
         NETWORKS.put("appnexus", AppNexusAdapter.class);
         NETWORKS.put("plus1", Plus1Adapter.class);
+        NETWORKS.put("startapp", StartAppAdapter.class);
         NETWORKS.put("adcolony", AdColonyVideoAdapter.class);
         NETWORKS.put("mopub", MoPubRewardedVideoAdapter.class);
         NETWORKS.put("vast", VastVideoAdapter.class);

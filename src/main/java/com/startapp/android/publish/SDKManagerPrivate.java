@@ -20,7 +20,7 @@ import com.startapp.android.publish.aaaa.j;
 import com.startapp.android.publish.cache.AdCacheManager;
 import com.startapp.android.publish.cache.CacheKey;
 import com.startapp.android.publish.events.InfoEventsManager;
-import com.startapp.android.publish.events.b;
+import com.startapp.android.publish.events.InfoEvent;
 import com.startapp.android.publish.model.AdPreferences;
 import com.startapp.android.publish.model.MetaData;
 import com.startapp.android.publish.model.MetaDataRequest;
@@ -137,7 +137,7 @@ public class SDKManagerPrivate {
 			registerLifeCycleCallbacks(context);
 
 		} catch(Exception e) {
-			InfoEventsManager.a(context, b.a.b, "StartAppSDKInternal.intialize - unexpected error occurd", e.getMessage(), "");
+			InfoEventsManager.sendInfoEvent(context, InfoEvent.Category.EXCEPTION, "StartAppSDKInternal.intialize - unexpected error occurd", e.getMessage(), "");
 		}
 	}
 
@@ -207,7 +207,7 @@ public class SDKManagerPrivate {
 					ServerRequest.getStringFromRequest(context, e.a(e.ApiType.DOWNLOAD), request, null);
 				} catch (Exception ex) {
 					Logg.log(6,"Error occured while sending download event", ex);
-					InfoEventsManager.a(context,b.a.b,"StartAppSDKInternal.sendDownladEvent", ex.getMessage(),"");
+					InfoEventsManager.sendInfoEvent(context, InfoEvent.Category.EXCEPTION, "StartAppSDKInternal.sendDownladEvent", ex.getMessage(),"");
 				}
 			}});
 		t.start();
