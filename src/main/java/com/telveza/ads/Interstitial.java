@@ -98,9 +98,7 @@ public class Interstitial {
             protected void onFailed(Throwable error) {
                 Logger.log(TAG, error);
                 loading = false;
-                for (InterstitialListener listener : listeners()) {
-                    listener.onOptLoadFailed(ErrorCode.OPTIONS_UNAVAILABLE);
-                }
+                tell(listener -> listener.onOptLoadFailed(ErrorCode.OPTIONS_UNAVAILABLE));
             }
         });
     }
@@ -171,9 +169,7 @@ public class Interstitial {
             return;
         }
         loading = false;
-        for (InterstitialListener listener : listeners()) {
-            listener.onAdReadyFailed(ErrorCode.NO_FILL);
-        }
+        tell(listener -> listener.onAdReadyFailed(ErrorCode.NO_FILL));
     }
 
     private void release() {
@@ -186,13 +182,21 @@ public class Interstitial {
         ready = false;
     }
 
-    private InterstitialListener[] listeners() {
+    private interface Event {
+        void to(InterstitialListener listener);
+    }
+
+    /**
+     * Tells the SDKManager's listener, and the activity that created this, if it is another one.
+     */
+    private void tell(Event event) {
         InterstitialListener sdkListener = SDKManager.getInterstitialListener();
-        if (activityListener == null || activityListener == sdkListener) {
-            return sdkListener == null ? new InterstitialListener[0] : new InterstitialListener[]{sdkListener};
+        if (sdkListener != null) {
+            event.to(sdkListener);
         }
-        return sdkListener == null ? new InterstitialListener[]{activityListener}
-                : new InterstitialListener[]{sdkListener, activityListener};
+        if (activityListener != null && activityListener != sdkListener) {
+            event.to(activityListener);
+        }
     }
 
     private void loaded(Object from) {
@@ -201,9 +205,7 @@ public class Interstitial {
         }
         loading = false;
         ready = true;
-        for (InterstitialListener listener : listeners()) {
-            listener.onAdReady(ad);
-        }
+        tell(listener -> listener.onAdReady(ad));
     }
 
     private void failed(Object from, String message) {
@@ -224,9 +226,7 @@ public class Interstitial {
         }
         loading = false;
         ready = false;
-        for (InterstitialListener listener : listeners()) {
-            listener.onAdShow(ad);
-        }
+        tell(listener -> listener.onAdShow(ad));
     }
 
     private void showFailed(Object from) {
@@ -235,18 +235,14 @@ public class Interstitial {
         }
         release();
         loading = false;
-        for (InterstitialListener listener : listeners()) {
-            listener.onAdReadyFailed(ErrorCode.SHOW_FAILED);
-        }
+        tell(listener -> listener.onAdReadyFailed(ErrorCode.SHOW_FAILED));
     }
 
     private void clicked(Object from) {
         if (from != adapter) {
             return;
         }
-        for (InterstitialListener listener : listeners()) {
-            listener.onAdClick(ad);
-        }
+        tell(listener -> listener.onAdClick(ad));
     }
 
     private void closed(Object from) {
@@ -254,9 +250,7 @@ public class Interstitial {
             return;
         }
         release();
-        for (InterstitialListener listener : listeners()) {
-            listener.onDismiss(ad);
-        }
+        tell(listener -> listener.onDismiss(ad));
     }
 
     private final com.telveza.ads.ad.mediation.AdCallback mediationCallback = new com.telveza.ads.ad.mediation.AdCallback() {

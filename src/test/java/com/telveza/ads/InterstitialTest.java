@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import testsupport.Idle;
+import testsupport.RecordingListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
@@ -47,31 +48,7 @@ public class InterstitialTest {
     public void setUp() throws Exception {
         defaultNetworks = AdManager2.getInstance(null).getNetworks();
         activity = Robolectric.setupActivity(Activity.class);
-        SDKManager.setInterstitialListener(new Interstitial.InterstitialListener() {
-            public void onOptLoadFailed(Interstitial.ErrorCode errorCode) {
-                events.add("optLoadFailed");
-            }
-
-            public void onAdReady(Ad ad) {
-                events.add("ready " + ad.getName());
-            }
-
-            public void onAdReadyFailed(Interstitial.ErrorCode errorCode) {
-                events.add("readyFailed " + errorCode);
-            }
-
-            public void onAdShow(Ad ad) {
-                events.add("show " + ad.getName());
-            }
-
-            public void onAdClick(Ad ad) {
-                events.add("click " + ad.getName());
-            }
-
-            public void onDismiss(Ad ad) {
-                events.add("dismiss " + ad.getName());
-            }
-        });
+        SDKManager.setInterstitialListener(new RecordingListener(events));
     }
 
     @After

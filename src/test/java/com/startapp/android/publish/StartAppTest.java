@@ -16,7 +16,6 @@ import com.startapp.android.publish.bitset.HashSpec;
 import com.startapp.android.publish.bitset.LegacyBitSetReader;
 import com.startapp.android.publish.hash.PagedBitSet;
 import com.startapp.android.publish.hash2.GzipHasher;
-import com.telveza.ads.Interstitial;
 import com.telveza.ads.SDKManager;
 import com.telveza.ads.ad.AdManager2;
 import com.telveza.ads.ad.adapters.StartAppAdapter;
@@ -39,6 +38,7 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import testsupport.Idle;
+import testsupport.RecordingListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
@@ -57,31 +57,7 @@ public class StartAppTest {
         defaultNetworks = AdManager2.getInstance(null).getNetworks();
         AdManager2.setNetworks(Arrays.asList(entry));
         Activity activity = Robolectric.setupActivity(Activity.class);
-        SDKManager.setInterstitialListener(new Interstitial.InterstitialListener() {
-            public void onOptLoadFailed(Interstitial.ErrorCode errorCode) {
-                events.add("optLoadFailed");
-            }
-
-            public void onAdReady(Ad ad) {
-                events.add("ready " + ad.getName());
-            }
-
-            public void onAdReadyFailed(Interstitial.ErrorCode errorCode) {
-                events.add("readyFailed " + errorCode);
-            }
-
-            public void onAdShow(Ad ad) {
-                events.add("show " + ad.getName());
-            }
-
-            public void onAdClick(Ad ad) {
-                events.add("click " + ad.getName());
-            }
-
-            public void onDismiss(Ad ad) {
-                events.add("dismiss " + ad.getName());
-            }
-        });
+        SDKManager.setInterstitialListener(new RecordingListener(events));
         SDKManager.init(activity);
         SDKManager.createInterstitialAd(activity);
         SDKManager.preloadInterstitialAd();

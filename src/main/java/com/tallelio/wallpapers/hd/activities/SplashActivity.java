@@ -20,9 +20,11 @@ import com.tallelio.wallpapers.hd.utils.JsonParserWallpaperUpdated;
 import com.tallelio.wallpapers.hd.utils.RequestTask;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The launcher: loads from the wallpapers server the lists and the full-version link that the home
@@ -58,51 +60,10 @@ public class SplashActivity extends Activity {
         _this = this;
         setContentView(R.layout.splash_layout);
 
-        AQuery aq = new AQuery(this);
-        aq.ajax(getString(R.string.url_wallpaper_categories), JSONArray.class, new AjaxCallback<JSONArray>() {
-            @Override
-            public void callback(String url, JSONArray json, AjaxStatus status) {
-                try {
-                    categoriesList.addAll(JsonParserWallpaperCategories.parseJSON(json));
-                } catch (Exception e) {
-                    Log.d("SplashActivity", "no categories: " + e);
-                }
-                loaded();
-            }
-        });
-        aq.ajax(getString(R.string.url_wallpaper_updated) + "?limit=10", JSONArray.class, new AjaxCallback<JSONArray>() {
-            @Override
-            public void callback(String url, JSONArray json, AjaxStatus status) {
-                try {
-                    updatedList.addAll(JsonParserWallpaperUpdated.parseJSON(json));
-                } catch (Exception e) {
-                    Log.d("SplashActivity", "no updated list: " + e);
-                }
-                loaded();
-            }
-        });
-        aq.ajax(getString(R.string.url_wallpaper_downloads) + "?limit=10", JSONArray.class, new AjaxCallback<JSONArray>() {
-            @Override
-            public void callback(String url, JSONArray json, AjaxStatus status) {
-                try {
-                    downloadsList.addAll(JsonParserWallpaperUpdated.parseJSON(json));
-                } catch (Exception e) {
-                    Log.d("SplashActivity", "no downloads list: " + e);
-                }
-                loaded();
-            }
-        });
-        aq.ajax(getString(R.string.url_wallpaper_collections), JSONArray.class, new AjaxCallback<JSONArray>() {
-            @Override
-            public void callback(String url, JSONArray json, AjaxStatus status) {
-                try {
-                    collectionList.addAll(JsonParserWallpaperCollection.parseJSON(json));
-                } catch (Exception e) {
-                    Log.d("SplashActivity", "no collections: " + e);
-                }
-                loaded();
-            }
-        });
+        loadList(getString(R.string.url_wallpaper_categories), categoriesList, JsonParserWallpaperCategories::parseJSON);
+        loadList(getString(R.string.url_wallpaper_updated) + "?limit=10", updatedList, JsonParserWallpaperUpdated::parseJSON);
+        loadList(getString(R.string.url_wallpaper_downloads) + "?limit=10", downloadsList, JsonParserWallpaperUpdated::parseJSON);
+        loadList(getString(R.string.url_wallpaper_collections), collectionList, JsonParserWallpaperCollection::parseJSON);
         new RequestTask(this, new RequestTask.OnTaskListener() {
             @Override
             public void onSuccess(final String response) {
@@ -130,6 +91,27 @@ public class SplashActivity extends Activity {
                 });
             }
         }).execute();
+    }
+
+    private interface ListParser<T> {
+        List<T> parseJSON(JSONArray array) throws JSONException;
+    }
+
+    /**
+     * Loads one list from the server into the given list; one that can't be had stays empty.
+     */
+    private <T> void loadList(String url, final List<T> into, final ListParser<T> parser) {
+        new AQuery(this).ajax(url, JSONArray.class, new AjaxCallback<JSONArray>() {
+            @Override
+            public void callback(String url, JSONArray json, AjaxStatus status) {
+                try {
+                    into.addAll(parser.parseJSON(json));
+                } catch (Exception e) {
+                    Log.d("SplashActivity", "no list from " + url + ": " + e);
+                }
+                loaded();
+            }
+        });
     }
 
     /**
