@@ -24,10 +24,6 @@ public class RecyclerView extends GridView {
     private Adapter adapter;
     private int lastScrollOffset;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -87,7 +83,6 @@ public class RecyclerView extends GridView {
                     holder.viewType = viewType;
                     holder.itemView.setTag(R_TAG, holder);
                 }
-                holder.position = position;
                 adapter.onBindViewHolder(holder, position);
                 return holder.itemView;
             }
@@ -107,7 +102,6 @@ public class RecyclerView extends GridView {
         invalidate();
     }
 
-    @SuppressWarnings("deprecation")
     public void setOnScrollListener(OnScrollListener listener) {
         scrollListeners.clear();
         addOnScrollListener(listener);
@@ -154,14 +148,9 @@ public class RecyclerView extends GridView {
     public abstract static class ViewHolder {
         public final View itemView;
         int viewType;
-        int position;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return position;
         }
     }
 
