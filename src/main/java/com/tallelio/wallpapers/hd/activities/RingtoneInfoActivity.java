@@ -33,14 +33,11 @@ import com.tallelio.wallpapers.hd.fragments.RingtoneInfoFragment;
 import com.tallelio.wallpapers.hd.model.RingtoneInfo;
 import com.tallelio.wallpapers.hd.utils.Constants;
 import com.tallelio.wallpapers.hd.utils.JsonParserRingtoneInfo;
+import com.tallelio.wallpapers.hd.utils.WallpaperDownloader;
 
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.sql.SQLException;
 import java.util.Locale;
 
@@ -207,19 +204,7 @@ public class RingtoneInfoActivity extends AppCompatActivity implements RingtoneF
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            file.getParentFile().mkdirs();
-            File part = new File(file.getPath() + ".part");
-            try (InputStream in = new URL(ringtoneInfo.getFile()).openStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } catch (Exception e) {
-                part.delete();
-                return false;
-            }
-            return part.renameTo(file);
+            return WallpaperDownloader.download(ringtoneInfo.getFile(), file);
         }
 
         @Override

@@ -68,10 +68,16 @@ public class WallpaperDownloader extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "bMobiArt/Wallpapers");
-        dir.mkdirs();
-        File file = new File(dir, fileName);
-        File part = new File(dir, fileName + ".part");
+        return download(url, new File(new File(Environment.getExternalStorageDirectory(), "bMobiArt/Wallpapers"), fileName));
+    }
+
+    /**
+     * Saves what the URL answers as the file, through a ".part" file so that a broken download
+     * leaves no file behind; false if it can't be had.
+     */
+    public static boolean download(String url, File file) {
+        file.getParentFile().mkdirs();
+        File part = new File(file.getPath() + ".part");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
