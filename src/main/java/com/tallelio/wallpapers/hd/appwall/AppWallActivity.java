@@ -77,8 +77,8 @@ public class AppWallActivity extends AppCompatActivity implements EventConstants
         setTitle(getString(R.string.game_and_apps));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appWallContainer = (LinearLayout) findViewById(R.id.appwall_container);
-        // The list is read once here; constructionScreen and displayElement render this field, not
-        // a fresh OfferWallUtils call.
+        // The list as it stands now; displayElement reads it again once a load has finished, and
+        // constructionScreen renders this field.
         appwallItemList = OfferWallUtils.getAppwallItemList();
 
         // Offline with no items shows the full retry panel. Offline with items shows the list plus

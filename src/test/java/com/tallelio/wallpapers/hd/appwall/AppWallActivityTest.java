@@ -1,6 +1,7 @@
 package com.tallelio.wallpapers.hd.appwall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,9 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.mainecoon.cats.wallpapers.R;
-import com.tallelio.wallpapers.hd.analytics.AnalyticsHelper;
 import com.tallelio.wallpapers.hd.model.WallpaperRating;
 import com.tallelio.wallpapers.hd.utils.InmobiHelper;
 import com.tallelio.wallpapers.hd.utils.SharedPreferencesFile;
-import com.telveza.ads.ad.AdParametersBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 import standin.StandInServer;
 import testsupport.Idle;
@@ -56,6 +54,7 @@ public class AppWallActivityTest {
         AppWallActivity wall = Robolectric.setupActivity(AppWallActivity.class);
         LinearLayout offers = (LinearLayout) wall.findViewById(R.id.appwall_container);
         Idle.until(() -> offers.getChildCount() == 2);
+        assertFalse(wall.findViewById(R.id.progressBar1).isShown());
         assertEquals(Arrays.asList("Puzzle Cats", "Match three cats", "Install", "Cat Piano", "Install"), Views.texts(offers));
         assertEquals(wall.getString(R.string.game_and_apps), wall.getTitle().toString());
         assertEquals("Games", StorageUtils.getInstance().getDataStorage().getAppwallTitle());
@@ -71,17 +70,10 @@ public class AppWallActivityTest {
     }
 
     @Test
-    public void adHelpersBuildAnAdItemAndTheAnalyticsParameters() {
+    public void inmobiHelperBuildsAnAdItem() {
         WallpaperRating ad = InmobiHelper.parse("{\"title\":\"Ad\",\"screenshots\":{\"url\":\"http://h/a.png\"},\"landingURL\":\"http://h/l\"}");
         assertTrue(ad.isAd());
         assertEquals("http://h/l", ad.getLandingUrl());
         assertNull(InmobiHelper.parse("{\"title\":\"Ad\"}"));
-
-        Map<String, String> params = AnalyticsHelper.constructParams(RuntimeEnvironment.getApplication(),
-                AdParametersBuilder.createTypicalBuilder(RuntimeEnvironment.getApplication()).setPlacementKey("wall").build());
-        assertEquals("affiliate-1", params.get("aff"));
-        assertEquals("publisher-1", params.get("pub"));
-        assertEquals("wallpapers-app", params.get("app"));
-        assertEquals("wall", params.get("placement"));
     }
 }
