@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebResourceRequest;
 import android.widget.VideoView;
 
 import com.telveza.ads.activities.AdVideoPlayerActivity;
@@ -20,6 +21,8 @@ import com.telveza.ads.ad.AdParametersBuilder;
 import com.telveza.ads.ad.AdSize;
 import com.telveza.ads.ad.models.Ad;
 import com.telveza.ads.views.BannerView;
+
+import ru.wapstart.plus1.sdk.Plus1BannerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,7 @@ import java.util.Map;
 
 import testsupport.Idle;
 import testsupport.RecordingListener;
+import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
@@ -90,6 +94,12 @@ public class InterstitialTest {
         SDKManager.showInterstitialAd();
         Idle.until(() -> events.size() > 1);
         assertEquals("show plus1", events.get(1));
+
+        Plus1BannerView banner = Views.all(activity.findViewById(android.R.id.content), Plus1BannerView.class).get(0);
+        shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, (WebResourceRequest) null);
+        Map<String, String> tracked = Track.getInstance(activity).events.get(Track.getInstance(activity).events.size() - 1);
+        assertEquals("plus1", tracked.get("network"));
+        assertEquals("banner-9", tracked.get("reg1"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.telveza.ads.ad.mediation.AdConfig;
 import com.telveza.ads.ad.mediation.AdNetworkAdapter;
 import com.telveza.ads.ad.models.Ad;
 import com.telveza.ads.ad.models.Result;
+import com.telveza.ads.tracking.Track;
 import com.telveza.ads.utils.BackgroundTask;
 import com.telveza.ads.utils.Logger;
 import com.telveza.ads.utils.TaskExecutor;
@@ -45,6 +46,7 @@ public class Plus1Adapter extends AdNetworkAdapter {
 	}	
 	
 	private void trackClick(final Map<String,String> params) {
+		Track.getInstance(getContext()).track(params);
 	}
 	
 	@Override
