@@ -1,6 +1,5 @@
 package com.tallelio.wallpapers.hd.activities;
 
-import com.tallelio.wallpapers.hd.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;

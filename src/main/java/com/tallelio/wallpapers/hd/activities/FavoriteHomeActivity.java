@@ -1,6 +1,5 @@
 package com.tallelio.wallpapers.hd.activities;
 
-import com.tallelio.wallpapers.hd.R;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -1,6 +1,5 @@
 package com.tallelio.wallpapers.hd.activities;
 
-import com.tallelio.wallpapers.hd.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

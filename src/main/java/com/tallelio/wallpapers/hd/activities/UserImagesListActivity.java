@@ -1,6 +1,5 @@
 package com.tallelio.wallpapers.hd.activities;
 
-import com.tallelio.wallpapers.hd.R;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;

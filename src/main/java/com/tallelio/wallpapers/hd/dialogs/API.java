@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import com.mainecoon.cats.wallpapers.R;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
@@ -20,7 +18,8 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Posts feedback messages over plain HTTP with form-encoded parameters.
+ * Posts feedback messages over plain HTTP with form-encoded parameters, and asks the wallpapers
+ * server for the app's version.
  */
 public class API {
     private static final int SOUNDS_COUNT = 50;
