@@ -2,7 +2,7 @@
 // (wallpapers-host.example:80), the feedback server (feedback.example:2000) and the offer-wall server
 // (adeco.adecosystems.com:1628). stubs/hosts maps their host names to 127.0.0.1; this one program listens
 // there and computes its answers from the catalog stubs/catalog.json, the files in stubs/media and what it
-// is sent. Run it alone with main(), or start() it from a test.
+// is sent. Tests and the start command start() it.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -299,12 +299,6 @@ public class StandInServer {
         for (HttpServer server : servers) {
             server.stop(0);
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stand-in servers listening on 127.0.0.1");
-        Thread.currentThread().join();
     }
 
     private HttpServer listen(int port) throws IOException {

@@ -9,29 +9,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAdView extends AdView {
-    private String placementId;
-    private String orientation;
-    private int width;
-    private int height;
-
     public InterstitialAdView(Context context) {
         super(context);
     }
 
     public void setPlacementID(String placementId) {
-        this.placementId = placementId;
     }
 
     public void setWidth(int width) {
-        this.width = width;
     }
 
     public void setHeight(int height) {
-        this.height = height;
     }
 
     public void setOrientation(String orientation) {
-        this.orientation = orientation;
     }
 
     public void a(String markup) {

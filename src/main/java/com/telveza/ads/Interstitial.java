@@ -98,7 +98,12 @@ public class Interstitial {
             protected void onFailed(Throwable error) {
                 Logger.log(TAG, error);
                 loading = false;
-                tell(listener -> listener.onOptLoadFailed(ErrorCode.OPTIONS_UNAVAILABLE));
+                tell(new Event() {
+                    @Override
+                    public void to(InterstitialListener listener) {
+                        listener.onOptLoadFailed(ErrorCode.OPTIONS_UNAVAILABLE);
+                    }
+                });
             }
         });
     }
@@ -169,7 +174,12 @@ public class Interstitial {
             return;
         }
         loading = false;
-        tell(listener -> listener.onAdReadyFailed(ErrorCode.NO_FILL));
+        tell(new Event() {
+            @Override
+            public void to(InterstitialListener listener) {
+                listener.onAdReadyFailed(ErrorCode.NO_FILL);
+            }
+        });
     }
 
     private void release() {
@@ -205,7 +215,12 @@ public class Interstitial {
         }
         loading = false;
         ready = true;
-        tell(listener -> listener.onAdReady(ad));
+        tell(new Event() {
+            @Override
+            public void to(InterstitialListener listener) {
+                listener.onAdReady(ad);
+            }
+        });
     }
 
     private void failed(Object from, String message) {
@@ -226,7 +241,12 @@ public class Interstitial {
         }
         loading = false;
         ready = false;
-        tell(listener -> listener.onAdShow(ad));
+        tell(new Event() {
+            @Override
+            public void to(InterstitialListener listener) {
+                listener.onAdShow(ad);
+            }
+        });
     }
 
     private void showFailed(Object from) {
@@ -235,14 +255,24 @@ public class Interstitial {
         }
         release();
         loading = false;
-        tell(listener -> listener.onAdReadyFailed(ErrorCode.SHOW_FAILED));
+        tell(new Event() {
+            @Override
+            public void to(InterstitialListener listener) {
+                listener.onAdReadyFailed(ErrorCode.SHOW_FAILED);
+            }
+        });
     }
 
     private void clicked(Object from) {
         if (from != adapter) {
             return;
         }
-        tell(listener -> listener.onAdClick(ad));
+        tell(new Event() {
+            @Override
+            public void to(InterstitialListener listener) {
+                listener.onAdClick(ad);
+            }
+        });
     }
 
     private void closed(Object from) {
@@ -250,7 +280,12 @@ public class Interstitial {
             return;
         }
         release();
-        tell(listener -> listener.onDismiss(ad));
+        tell(new Event() {
+            @Override
+            public void to(InterstitialListener listener) {
+                listener.onDismiss(ad);
+            }
+        });
     }
 
     private final com.telveza.ads.ad.mediation.AdCallback mediationCallback = new com.telveza.ads.ad.mediation.AdCallback() {

@@ -1,12 +1,11 @@
 // Stand-in for recyclerview-v7's GridLayoutManager (not served here): its span count is the number of
-// columns of the RecyclerView stand-in; the span size lookup is kept for its callers.
+// columns of the RecyclerView stand-in; a span size lookup can be set, and every item takes one span.
 package android.support.v7.widget;
 
 import android.content.Context;
 
 public class GridLayoutManager extends LinearLayoutManager {
     private final int spanCount;
-    private SpanSizeLookup spanSizeLookup;
 
     public GridLayoutManager(Context context, int spanCount) {
         super(context);
@@ -19,7 +18,6 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
 
     public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
-        this.spanSizeLookup = spanSizeLookup;
     }
 
     public abstract static class SpanSizeLookup {

@@ -27,14 +27,20 @@ public class MapStorage {
 
     @SuppressWarnings("unchecked")
     public static HashMap<String, String> loadMap() throws IOException, ClassNotFoundException {
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+        try {
             return (HashMap<String, String>) in.readObject();
+        } finally {
+            in.close();
         }
     }
 
     public static void save(HashMap<String, String> map) throws IOException {
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+        try {
             out.writeObject(map);
+        } finally {
+            out.close();
         }
     }
 }

@@ -21,8 +21,13 @@ public class WebCache {
         if (file == null || html == null) {
             return;
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(html.getBytes(StandardCharsets.UTF_8));
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(html.getBytes(StandardCharsets.UTF_8));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Logger.log("WebCache", e);
         }

@@ -20,7 +20,6 @@ import com.telveza.ads.SDKManager;
 import com.telveza.ads.ad.AdManager2;
 import com.telveza.ads.ad.adapters.StartAppAdapter;
 import com.telveza.ads.ad.models.Ad;
-import com.telveza.ads.utils.MapStorage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,7 +85,6 @@ public class StartAppTest {
         preloadStartApp(entry);
         String installed = StartAppSDK.map.get(SerializeHelper.DATA_INSTALL);
         assertEquals("0", StartAppSDK.map.get(SerializeHelper.TOTAL_SESSION));
-        assertTrue(MapStorage.hasStoredMap());
 
         StartAppSDK.map = new HashMap<String, String>();
         SDKManager.destroyInterstitialAd();

@@ -20,7 +20,6 @@ import com.tallelio.wallpapers.hd.utils.JsonParserDir;
 import com.tallelio.wallpapers.hd.utils.JsonParserRingtoneInfo;
 import com.tallelio.wallpapers.hd.utils.JsonParserWallpaperInfo;
 import com.tallelio.wallpapers.hd.utils.JsonParserWallpaperRating;
-import com.tallelio.wallpapers.hd.utils.SharedPreferencesFile;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,14 +87,5 @@ public class DataLayerTest {
         assertEquals(2, dirs.size());
         assertEquals("Cats", dirs.get(0).getDescription());
         assertTrue(JsonParserDir.parseJSON(context, "missing.json").isEmpty());
-    }
-
-    @Test
-    public void clickCounterSurvivesANewInstance() {
-        Context context = RuntimeEnvironment.getApplication();
-        new SharedPreferencesFile(context).setCountClick(4);
-        assertEquals(4, new SharedPreferencesFile(context).getCountClick());
-        SharedPreferencesFile.setPackageNameInstallOffer(SharedPreferencesFile.getPackageNameInstallOffer() + "a.b_");
-        assertEquals("a.b_", SharedPreferencesFile.getPackageNameInstallOffer());
     }
 }

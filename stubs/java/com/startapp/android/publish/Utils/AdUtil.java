@@ -1,19 +1,14 @@
 // Stand-in for the StartApp ad SDK (not rebuilt here): ad helpers. Tracking events go to the ad service, which can't be had:
-// they are kept in order.
+// they are dropped.
 package com.startapp.android.publish.Utils;
 
 import android.content.Context;
 
 import com.startapp.android.publish.AdDetails;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class AdUtil {
-    /** The tracking events sent so far: the package and its reason. */
-    public static final List<String> TRACKED = Collections.synchronizedList(new ArrayList<String>());
-
     public static void collectPackageNames(List<AdDetails> ads, List<String> packageNames) {
         for (AdDetails ad : ads) {
             packageNames.add(ad.getPackageName());
@@ -21,7 +16,6 @@ public class AdUtil {
     }
 
     public static void sendTrackingEvent(Context context, String packageName, TrackingParams params) {
-        TRACKED.add(packageName + " " + params.getNonImpressionReason());
     }
 
     public static String getRequestOption(Context context) {

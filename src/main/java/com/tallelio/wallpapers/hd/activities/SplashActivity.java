@@ -60,10 +60,26 @@ public class SplashActivity extends Activity {
         _this = this;
         setContentView(R.layout.splash_layout);
 
-        loadList(getString(R.string.url_wallpaper_categories), categoriesList, JsonParserWallpaperCategories::parseJSON);
-        loadList(getString(R.string.url_wallpaper_updated) + "?limit=10", updatedList, JsonParserWallpaperUpdated::parseJSON);
-        loadList(getString(R.string.url_wallpaper_downloads) + "?limit=10", downloadsList, JsonParserWallpaperUpdated::parseJSON);
-        loadList(getString(R.string.url_wallpaper_collections), collectionList, JsonParserWallpaperCollection::parseJSON);
+        loadList(getString(R.string.url_wallpaper_categories), categoriesList, new ListParser<WallpaperCategories>() {
+            @Override
+            public List<WallpaperCategories> parseJSON(JSONArray array) throws JSONException {
+                return JsonParserWallpaperCategories.parseJSON(array);
+            }
+        });
+        ListParser<WallpaperUpdated> updatedParser = new ListParser<WallpaperUpdated>() {
+            @Override
+            public List<WallpaperUpdated> parseJSON(JSONArray array) throws JSONException {
+                return JsonParserWallpaperUpdated.parseJSON(array);
+            }
+        };
+        loadList(getString(R.string.url_wallpaper_updated) + "?limit=10", updatedList, updatedParser);
+        loadList(getString(R.string.url_wallpaper_downloads) + "?limit=10", downloadsList, updatedParser);
+        loadList(getString(R.string.url_wallpaper_collections), collectionList, new ListParser<WallpaperCollection>() {
+            @Override
+            public List<WallpaperCollection> parseJSON(JSONArray array) throws JSONException {
+                return JsonParserWallpaperCollection.parseJSON(array);
+            }
+        });
         new RequestTask(this, new RequestTask.OnTaskListener() {
             @Override
             public void onSuccess(final String response) {

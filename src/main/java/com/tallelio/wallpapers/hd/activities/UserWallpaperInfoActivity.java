@@ -72,10 +72,15 @@ public class UserWallpaperInfoActivity extends AppCompatActivity {
      * Makes the bundled image the device's wallpaper.
      */
     public void setWallpaper() {
-        try (InputStream in = getAssets().open(imagePath)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            WallpaperManager.getInstance(this).setBitmap(bitmap);
-            Toast.makeText(this, getString(R.string.wallpaper_installed), Toast.LENGTH_LONG).show();
+        try {
+            InputStream in = getAssets().open(imagePath);
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                WallpaperManager.getInstance(this).setBitmap(bitmap);
+                Toast.makeText(this, getString(R.string.wallpaper_installed), Toast.LENGTH_LONG).show();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.wallpaper_installed_error), Toast.LENGTH_LONG).show();
         }
