@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.mainecoon.cats.wallpapers.R;
+import com.tallelio.wallpapers.hd.utils.OfferWallUtils;
 import com.tallelio.wallpapers.hd.model.WallpaperRating;
 import com.tallelio.wallpapers.hd.utils.InmobiHelper;
 import com.tallelio.wallpapers.hd.utils.SharedPreferencesFile;
@@ -67,6 +71,25 @@ public class AppWallActivityTest {
         Intent store = shadowOf(wall).getNextStartedActivity();
         assertEquals("market://details?id=com.example.puzzlecats", store.getDataString());
         assertTrue(SharedPreferencesFile.getPackageNameInstallOffer().contains("com.example.puzzlecats_"));
+    }
+
+    @Test
+    public void retryTappedBackOnlineShowsTheSpinnerUntilTheOffersLoad() {
+        if (OfferWallUtils.getAppwallItemList() != null) {
+            OfferWallUtils.getAppwallItemList().clear();
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppWallActivity wall = Robolectric.setupActivity(AppWallActivity.class);
+        assertTrue(wall.findViewById(R.id.button_internet_connection).isShown());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        wall.findViewById(R.id.button_internet_connection).performClick();
+        assertTrue(wall.findViewById(R.id.progressBar1).isShown());
+        LinearLayout offers = (LinearLayout) wall.findViewById(R.id.appwall_container);
+        Idle.until(() -> offers.getChildCount() == 3);
+        assertFalse(wall.findViewById(R.id.progressBar1).isShown());
     }
 
     @Test
