@@ -117,7 +117,7 @@ public class StandInServer {
                 answer = wallpaperDetail(find(wallpapers, query.get("id")));
                 break;
             case "/ringtones/rating":
-                answer = page(search(filter(ringtones, "category", query.get("category")), query.get("word")), query, this::ringtoneRow);
+                answer = page(filter(ringtones, "category", query.get("category")), query, this::ringtoneRow);
                 break;
             case "/ringtones/search":
                 answer = page(search(ringtones, query.get("word")), query, this::ringtoneRow);

@@ -59,7 +59,7 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
     private ViewPager pager;
     /**
      * Static, so it is shared by every instance. It is replaced on each onResume, and the async
-     * callbacks append to it.
+     * callbacks of that resume append to it.
      */
     private static List<RingtoneInfo> ringtoneFavoriteList;
     private List<RingtoneInfo> wallpaperRatingListAdd;
@@ -247,11 +247,15 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
 
     @Override
     public void onPause() {
-        // Hides the dialog shown by onClick once the next activity covers this one. Stopping the
-        // player keeps a preview from playing in the background.
+        // Hides the dialog shown by onClick once the next activity covers this one. Stopping and
+        // releasing the player keeps a preview from playing in the background; the next play tap
+        // fetches a new one.
         pd.hide();
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onPause();
     }
 
@@ -307,9 +311,9 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
             this.wallpaperRating = wallpaperRating;
             warningLinearLayout.setVisibility(LinearLayout.GONE);
             int id = wallpaperRating.getId();
-            if (mediaId != wallpaperRating.getId()) {
-                // Set before the request completes, so a second tap on the same id takes the
-                // toggle path.
+            if (mediaId != wallpaperRating.getId() || mediaPlayer == null) {
+                // Set before the request completes; until the new player exists a second tap on
+                // the same id fetches it again.
                 mediaId = wallpaperRating.getId();
                 String url = getString(R.string.url_ringtones_detailed) + "?id=" + wallpaperRating.getId();
                 AQuery aq = new AQuery(this);
@@ -322,25 +326,32 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
                             // keeps its state.
                             if (json != null) {
                                 allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
-                                if (mediaPlayer != null)
+                                if (mediaPlayer != null) {
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
+                                }
                                 mediaPlayer = new MediaPlayer();
                                 try {
                                     mediaPlayer.setDataSource(allWallpaperInfo.getFile());
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    // prepare() is synchronous and blocks until the stream is
-                                    // ready. On IOException, the exception is logged and the code
-                                    // goes on to start.
-                                    mediaPlayer.prepare();
+                                    // The stream is prepared off the main thread and starts once it
+                                    // is ready. On IOException, the exception is logged and nothing
+                                    // starts.
+                                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                        @Override
+                                        public void onPrepared(MediaPlayer mediaPlayer) {
+                                            // A freshly prepared player is not playing, so this branch
+                                            // starts it.
+                                            if (!mediaPlayer.isPlaying()) {
+                                                mediaPlayer.start();
+                                            } else {
+                                                mediaPlayer.pause();
+                                            }
+                                        }
+                                    });
+                                    mediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                }
-                                // A freshly prepared player is not playing, so this branch starts
-                                // it.
-                                if (!mediaPlayer.isPlaying()) {
-                                    mediaPlayer.start();
-                                } else {
-                                    mediaPlayer.pause();
                                 }
                             }
 
@@ -387,6 +398,10 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
             // Rows arrive in response order, not database order. Each response adds its one row
             // to the adapter and refreshes it.
             ringtoneFavoriteList = new ArrayList<>();
+            // Each resume's answers go to that resume's list and adapter, so answers still pending
+            // from an earlier resume add no rows to this one.
+            final List<RingtoneInfo> favoriteList = ringtoneFavoriteList;
+            final RingtonesFavoriteAdapter favoriteAdapter = wallpaperRatingAdapter;
             if (allFavoriteWallpapersList.size() != 0) {
                 for (int i = 0; i < allFavoriteWallpapersList.size(); i++) {
                     // Ringtone favorites are stored with negated ids
@@ -403,9 +418,9 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
                                     // Favorites whose request fails are left out of the list.
                                     if (json != null) {
                                         allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
-                                        ringtoneFavoriteList.add(allWallpaperInfo);
-                                        wallpaperRatingAdapter.setNewElements(Collections.singletonList(allWallpaperInfo));
-                                        wallpaperRatingAdapter.notifyDataSetChanged();
+                                        favoriteList.add(allWallpaperInfo);
+                                        favoriteAdapter.setNewElements(Collections.singletonList(allWallpaperInfo));
+                                        favoriteAdapter.notifyDataSetChanged();
                                     }
 
                                 } catch (Exception e) {

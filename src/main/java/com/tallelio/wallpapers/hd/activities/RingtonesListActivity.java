@@ -275,8 +275,8 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
                                     try {
                                         wallpaperRatingListAdd = JsonParserRingtonesRating.parseJSON(json);
                                         // An empty page leaves canLoad false, so no further pages
-                                        // are ever requested. A null response or a thrown
-                                        // exception leaves it false as well.
+                                        // are ever requested. A thrown exception leaves it false
+                                        // as well; a failed request is asked again on the next scroll.
                                         if (wallpaperRatingListAdd.size() == 0) {
                                             canLoad = false;
                                         } else {
@@ -292,6 +292,9 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
                                         Log.getStackTraceString(e);
                                     }
 
+                                } else {
+                                    offset -= 10;
+                                    canLoad = true;
                                 }
                             }
                         }
@@ -309,9 +312,12 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
 
     @Override
     public void onPause() {
-        // Playback is stopped whenever the screen leaves the foreground.
+        // Playback is stopped and the player released whenever the screen leaves the foreground;
+        // the next play tap fetches a new one.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onPause();
     }
@@ -402,10 +408,11 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
             wallpaperRating.getId();
             HelperFullScreen.showFullscreenAd(this, sharedPreferencesFile);
 
-            // A different ringtone is fetched and played; the same one toggles play/pause
-            if (mediaId != wallpaperRating.getId()) {
-                // mediaId is updated before the response arrives, so a second tap on the same
-                // ringtone while it loads takes the toggle branch.
+            // A different ringtone, or one with no player yet, is fetched and played; the same one
+            // toggles play/pause
+            if (mediaId != wallpaperRating.getId() || mediaPlayer == null) {
+                // mediaId is updated before the response arrives; until the new player exists a
+                // second tap on the same ringtone fetches it again.
                 mediaId = wallpaperRating.getId();
                 String url = getString(R.string.url_ringtones_detailed) + "?id=" + wallpaperRating.getId();
                 AQuery aq = new AQuery(this);
@@ -417,29 +424,34 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
                                     if (json != null) {
                                         allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
 
-                                        // The previous player is stopped before the reference is
-                                        // replaced, so two ringtones never sound at once.
+                                        // The previous player is stopped and released before the
+                                        // reference is replaced, so two ringtones never sound at once.
                                         if (mediaPlayer != null) {
                                             mediaPlayer.stop();
+                                            mediaPlayer.release();
                                         }
 
                                         mediaPlayer = new MediaPlayer();
                                         try {
                                             mediaPlayer.setDataSource(allWallpaperInfo.getFile());
                                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                            // prepare() blocks until the source is ready. If it
-                                            // throws, the exception is only printed and the start
-                                            // below still runs on the unprepared player.
-                                            mediaPlayer.prepare();
+                                            // The source is prepared off the main thread; playback
+                                            // starts once it is ready, and a failed source never starts.
+                                            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                                @Override
+                                                public void onPrepared(MediaPlayer mediaPlayer) {
+                                                    // A freshly prepared player is not playing yet, so
+                                                    // this branch starts playback.
+                                                    if (!mediaPlayer.isPlaying()) {
+                                                        mediaPlayer.start();
+                                                    } else {
+                                                        mediaPlayer.pause();
+                                                    }
+                                                }
+                                            });
+                                            mediaPlayer.prepareAsync();
                                         } catch (IOException e) {
                                             e.printStackTrace();
-                                        }
-                                        // A freshly prepared player is not playing yet, so this
-                                        // branch starts playback.
-                                        if (!mediaPlayer.isPlaying()) {
-                                            mediaPlayer.start();
-                                        } else {
-                                            mediaPlayer.pause();
                                         }
 
                                     }

@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -88,9 +89,9 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // Without extras the search word stays at its initial value and is still sent in the
+            // Without the word the search word stays at its initial value and is still sent in the
             // query.
-            value = (String) bundle.getSerializable("value_ringtone");
+            value = bundle.getString("value_ringtone", value);
         }
         setContentView(R.layout.list_image_layout);
 
@@ -197,8 +198,8 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
             // For a word such as rock, the query part becomes "?limit=10&word=rock". The word is
-            // appended exactly as received.
-            url = RingtonesSearchActivity.this.getString(R.string.url_ringtones_search) + "?limit=10&word=" + value;
+            // URL-encoded.
+            url = RingtonesSearchActivity.this.getString(R.string.url_ringtones_search) + "?limit=10&word=" + Uri.encode(value);
             AQuery aq = new AQuery(this);
             aq.ajax(url, JSONArray.class, new AjaxCallback<JSONArray>() {
                 @Override
@@ -253,8 +254,8 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
             // canLoad is cleared before the request, so the many scroll callbacks that follow
             // cannot send duplicate page requests while one is in flight.
             canLoad = false;
-            url = RingtonesSearchActivity.this.getString(R.string.url_ringtones_rating)
-                    + "?limit=" + 10 + "&word=" + value + "&offset=" + offset;
+            url = RingtonesSearchActivity.this.getString(R.string.url_ringtones_search)
+                    + "?limit=" + 10 + "&word=" + Uri.encode(value) + "&offset=" + offset;
             AQuery aq = new AQuery(recyclerView);
             aq.ajax(url, JSONArray.class, new AjaxCallback<JSONArray>() {
                 @Override
@@ -278,6 +279,10 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
                         } catch (Exception e) {
                             Log.getStackTraceString(e);
                         }
+                    } else {
+                        // A failed request is asked again on the next scroll.
+                        offset -= 10;
+                        canLoad = true;
                     }
                 }
             });
@@ -295,6 +300,12 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
 
     @Override
     public void onPause() {
+        // The preview stops and its player is released; the next play tap fetches a new one.
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onPause();
 
     }
@@ -392,8 +403,9 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
             warningLinearLayout.setVisibility(View.GONE);
             wallpaperRating.getId();
             HelperFullScreen.showFullscreenAd(RingtonesSearchActivity.this, sharedPreferencesFile);
-            // mediaId starts at 0, so the first tap always takes the fetch branch.
-            if (mediaId != wallpaperRating.getId()) {
+            // mediaId starts at 0, so the first tap always takes the fetch branch; so does a tap
+            // while no player exists yet.
+            if (mediaId != wallpaperRating.getId() || mediaPlayer == null) {
                 mediaId = wallpaperRating.getId();
                 String url = RingtonesSearchActivity.this.getString(R.string.url_ringtones_detailed) + "?id=" + wallpaperRating.getId();
                 AQuery aq = new AQuery(this);
@@ -403,26 +415,33 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
                         try {
                             if (json != null) {
                                 allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
-                                // The previous ringtone is stopped before its player is replaced,
-                                // so two previews do not sound at once.
+                                // The previous ringtone is stopped and released before its player
+                                // is replaced, so two previews do not sound at once.
                                 if (mediaPlayer != null) {
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
                                 }
                                 mediaPlayer = new MediaPlayer();
                                 try {
                                     mediaPlayer.setDataSource(allWallpaperInfo.getFile());
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    // prepare() blocks until the streamed source is ready to play.
-                                    mediaPlayer.prepare();
+                                    // The streamed source is prepared off the main thread and
+                                    // starts once it is ready to play.
+                                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                        @Override
+                                        public void onPrepared(MediaPlayer mediaPlayer) {
+                                            // A player that has just been prepared is not playing
+                                            // yet, so this branch starts it.
+                                            if (!mediaPlayer.isPlaying()) {
+                                                mediaPlayer.start();
+                                            } else {
+                                                mediaPlayer.pause();
+                                            }
+                                        }
+                                    });
+                                    mediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                }
-                                // A player that has just been prepared is not playing yet, so this
-                                // branch starts it.
-                                if (!mediaPlayer.isPlaying()) {
-                                    mediaPlayer.start();
-                                } else {
-                                    mediaPlayer.pause();
                                 }
                             }
                         } catch (Exception e) {

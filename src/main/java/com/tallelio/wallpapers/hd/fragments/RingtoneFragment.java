@@ -83,6 +83,10 @@ public class RingtoneFragment extends Fragment {
         View view = inflater.inflate(R.layout.ringtone_layout, null);
         try {
 
+            // The player of an earlier view of this retained fragment is released first.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             // prepare() is synchronous. An IOException is only logged, and the view is still
             // built.
@@ -101,8 +105,7 @@ public class RingtoneFragment extends Fragment {
 
             final FrameLayout layoutMainImage = (FrameLayout) view.findViewById(R.id.layout_main_image);
             Button button = (Button) view.findViewById(R.id.warning_button);
-            // Rechecks connectivity and toggles only the warning layout. layoutMainImage keeps the
-            // visibility set below.
+            // Rechecks connectivity; once online the view is built again, so layoutMainImage shows.
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -180,6 +183,9 @@ public class RingtoneFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -189,6 +195,8 @@ public class RingtoneFragment extends Fragment {
     private void internetConnection(LinearLayout linearLayout) {
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
+            // The view is built again, so what it shows online loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 
         } else {
             warningLinearLayout.setVisibility(View.VISIBLE);

@@ -78,8 +78,8 @@ public class RingtoneInfoFragment extends Fragment {
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.main_layout);
 
             Button button = (Button) view.findViewById(R.id.warning_button);
-            // Rechecks connectivity and toggles only the warning layout. The list layout and
-            // adapter are not set up here.
+            // Rechecks connectivity; once online the view is built again with the list layout and
+            // adapter.
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -95,7 +95,7 @@ public class RingtoneInfoFragment extends Fragment {
                 recyclerView.setAdapter(wallpaperImageInfoAdapter);
                 recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
             } else {
-                // When offline, no adapter is attached, so a later retry cannot fill the list.
+                // When offline, no adapter is attached until a retry builds the view again.
                 warningLinearLayout.setVisibility(View.VISIBLE);
                 linearLayout.setVisibility(View.GONE);
             }
@@ -135,6 +135,8 @@ public class RingtoneInfoFragment extends Fragment {
     private void internetConnection(LinearLayout linearLayout) {
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
+            // The view is built again, so what it shows online loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         } else {
             warningLinearLayout.setVisibility(View.VISIBLE);
         }

@@ -93,8 +93,8 @@ public class RingtonesCategoriesFragment extends Fragment implements RingtonesCa
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry only re-checks connectivity and toggles the warning. It does not hand the
-                // list to the adapter.
+                // Retry re-checks connectivity; once online the view is built again, which hands
+                // the list to the adapter.
                 internetConnection(warningLinearLayout);
             }
         });
@@ -150,6 +150,8 @@ public class RingtonesCategoriesFragment extends Fragment implements RingtonesCa
     private void internetConnection(LinearLayout warningLinearLayout) {
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
+            // The view is built again, so what it shows online loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 
         } else {
             warningLinearLayout.setVisibility(View.VISIBLE);

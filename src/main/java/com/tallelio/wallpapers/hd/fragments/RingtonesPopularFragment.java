@@ -105,8 +105,10 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
         View view = inflater.inflate(R.layout.list_project_layout, null);
 
         // Paging is re-enabled for each new view so it can resume after an empty page or a failed
-        // request stopped it.
+        // request stopped it; the new adapter holds the first page only, so paging starts again
+        // after it.
         canLoad = true;
+        offset = 0;
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -149,9 +151,12 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
 
     @Override
     public void onPause() {
-        // Playback stops whenever the fragment pauses.
+        // Playback stops and the player is released whenever the fragment pauses; the next play
+        // tap fetches a new one.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onPause();
     }
@@ -177,6 +182,8 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
     private void internetConnection(LinearLayout warningLinearLayout) {
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
+            // The view is built again, so what it shows online loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 
         } else {
             warningLinearLayout.setVisibility(View.VISIBLE);
@@ -197,9 +204,9 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
             // Without this check an empty list would trigger a load, since 0 + 0 >= 0.
             if (totalCount > 0) {
                 // canLoad blocks repeat requests while one is in flight, because onScrolled fires
-                // on every scroll step. It returns to true only after a non-empty page arrives. An
-                // empty page, a null response or a parse error leave it false, so paging stops
-                // until onCreateView resets it.
+                // on every scroll step. It returns to true only after a non-empty page arrives, or
+                // after a failed request, which the next scroll asks again. An empty page or a parse
+                // error leave it false, so paging stops until onCreateView resets it.
                 if (canLoad) {
                     // The offset advances before the request. Starting from 0, the first request
                     // asks for offset 10, the next for 20, each with a limit of 10.
@@ -231,6 +238,9 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                offset -= 10;
+                                canLoad = true;
                             }
                         }
                     });
@@ -265,9 +275,9 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
 
             int id = wallpaperRating.getId();
             HelperFullScreen.showFullscreenAd(getActivity(), sharedPreferencesFile);
-            // mediaId is set before the details arrive. A second tap on the same ringtone while
-            // loading goes to the toggle branch instead of starting another request.
-            if (mediaId != wallpaperRating.getId()) {
+            // mediaId is set before the details arrive. Until the new player exists, a second tap
+            // on the same ringtone sends the request again.
+            if (mediaId != wallpaperRating.getId() || mediaPlayer == null) {
                 mediaId = wallpaperRating.getId();
                 String url = getString(R.string.url_ringtones_detailed) + "?id=" + wallpaperRating.getId();
                 AQuery aq = new AQuery(getActivity());
@@ -278,27 +288,33 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
                         try {
                             if (json != null) {
                                 allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
-                                // Only one player is kept; the previous one is stopped before the
-                                // new one replaces it.
+                                // Only one player is kept; the previous one is stopped and
+                                // released before the new one replaces it.
                                 if (mediaPlayer != null) {
                                     mediaPlayer.stop();
+                                    mediaPlayer.release();
                                 }
                                 mediaPlayer = new MediaPlayer();
                                 try {
                                     mediaPlayer.setDataSource(allWallpaperInfo.getFile());
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    // prepare() blocks until the source is ready, so the start
-                                    // below follows directly.
-                                    mediaPlayer.prepare();
+                                    // The source is prepared off the main thread, and the start
+                                    // below follows once it is ready.
+                                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                        @Override
+                                        public void onPrepared(MediaPlayer mediaPlayer) {
+                                            // A freshly created and prepared player is not yet
+                                            // playing, so this branch starts it.
+                                            if (!mediaPlayer.isPlaying()) {
+                                                mediaPlayer.start();
+                                            } else {
+                                                mediaPlayer.pause();
+                                            }
+                                        }
+                                    });
+                                    mediaPlayer.prepareAsync();
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                }
-                                // A freshly created and prepared player is not yet playing, so
-                                // this branch starts it.
-                                if (!mediaPlayer.isPlaying()) {
-                                    mediaPlayer.start();
-                                } else {
-                                    mediaPlayer.pause();
                                 }
                             }
                         } catch (Exception e) {
@@ -332,11 +348,13 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Playback stops when the page is hidden. When the page is shown again, the adapter's
-        // playing flag is reset and the rows redrawn.
+        // Playback stops and the player is released when the page is hidden. When the page is
+        // shown again, the adapter's playing flag is reset and the rows redrawn.
         if (!isVisibleToUser) {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } else {
             if (wallpaperRatingAdapter != null) {
