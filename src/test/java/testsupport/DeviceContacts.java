@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's contacts, which Robolectric has none of: one contact, Ann, with id 1, and the data
- * rows that the app writes (a contact's photo).
+ * The device's contacts, which Robolectric has none of: one contact, Ann, with id 1 and raw contact
+ * id 5, and the data rows that the app writes (a contact's photo).
  */
 public class DeviceContacts extends ContentProvider {
     public final List<ContentValues> dataRows = new ArrayList<ContentValues>();
@@ -28,6 +28,13 @@ public class DeviceContacts extends ContentProvider {
             MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
             contacts.addRow(new Object[]{1, "Ann"});
             return contacts;
+        }
+        if (uri.getPath().startsWith("/raw_contacts")) {
+            MatrixCursor rawContacts = new MatrixCursor(new String[]{ContactsContract.RawContacts._ID});
+            if ("1".equals(selectionArgs[0])) {
+                rawContacts.addRow(new Object[]{5});
+            }
+            return rawContacts;
         }
         if (uri.getPath().startsWith("/data/phones")) {
             return new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});

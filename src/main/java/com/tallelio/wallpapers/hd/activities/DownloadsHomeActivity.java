@@ -352,6 +352,10 @@ public class DownloadsHomeActivity extends AppCompatActivity implements Intersti
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The recorded instance is forgotten once it is destroyed.
+        if (_this == this) {
+            _this = null;
+        }
         // The null check covers the case where onCreate never got as far as assigning the banner.
         if( bannerView != null){
             bannerView.destroy();

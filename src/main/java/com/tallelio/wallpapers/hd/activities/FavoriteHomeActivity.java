@@ -342,6 +342,10 @@ public class FavoriteHomeActivity extends AppCompatActivity implements Interstit
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The recorded instance is forgotten once it is destroyed.
+        if (_this == this) {
+            _this = null;
+        }
         // The null check covers the case where onCreate stopped before the banner was assigned.
         if (bannerView != null) {
             // The banner is released here because it is an ad view that loads content outside the

@@ -352,6 +352,10 @@ public class GameHomeActivity extends AppCompatActivity implements Interstitial.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The recorded instance is forgotten once it is destroyed.
+        if (_this == this) {
+            _this = null;
+        }
         // Releases the banner's resources. The null check covers the case where onCreate did not
         // reach the banner assignment.
         if (bannerView != null) {

@@ -612,6 +612,10 @@ public class  HomeActivity extends AppCompatActivity implements Interstitial.Int
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The recorded instance is forgotten once it is destroyed.
+        if (_this == this) {
+            _this = null;
+        }
         // The banner may be null if the activity is destroyed before setContentView.
         if (bannerView != null)
             bannerView.destroy();

@@ -285,8 +285,8 @@ public class ImagesListActivity extends AppCompatActivity implements WallpaperRa
             wallpaperRatingListAdd = null;
             // Clearing canLoad blocks the scroll events that keep arriving while this request is
             // open, so one page is never fetched twice. Only a non-empty page sets it back to
-            // true. A null response or a parse exception leaves it false, and no further pages are
-            // requested.
+            // true. A parse exception leaves it false, and no further pages are requested; a failed
+            // request is asked again on the next scroll.
             canLoad = false;
             if (wallpaperType.equals("category")) {
                 url = getString(R.string.url_wallpaper_rating) + "?limit=10&category=" + categoryId + "&offset=" + offset;
@@ -312,8 +312,11 @@ public class ImagesListActivity extends AppCompatActivity implements WallpaperRa
                                 canLoad = true;
                             }
                         } catch (Exception e) {
-                            Log.getStackTraceString(e);
+                            Log.e("MobiArt", Log.getStackTraceString(e));
                         }
+                    } else {
+                        offset -= 10;
+                        canLoad = true;
                     }
                 }
             });

@@ -397,6 +397,10 @@ public class InfoBuildHomeActivity extends AppCompatActivity implements Intersti
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The recorded instance is forgotten once it is destroyed.
+		if (_this == this) {
+			_this = null;
+		}
 		// bannerView is null only if onCreate stopped before the lookup. destroy releases the
 		// banner's resources.
 		if (bannerView != null) {

@@ -344,6 +344,10 @@ public class LiveWallpaperActivity extends AppCompatActivity implements Intersti
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The recorded instance is forgotten once it is destroyed.
+		if (_this == this) {
+			_this = null;
+		}
 		// Null only if onCreate stopped before the banner lookup. destroy releases the banner.
 		if (bannerView != null) {
 			bannerView.destroy();

@@ -397,7 +397,7 @@ public class NotInetWallpaperInfoActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        if (data != null) {
+        if (data != null && resultCode == RESULT_OK) {
             switch (reqCode) {
                 case REQUEST_CODE_PICK_CONTACTS:
                     if (resultCode == RESULT_OK) {
@@ -405,12 +405,16 @@ public class NotInetWallpaperInfoActivity extends AppCompatActivity {
                     }
             }
             // Order matters here. retrieveContactNumber sets contactID, which setPhoto reads
-            // below. uriContact is updated only for an OK result, but these steps run whenever
-            // data is non-null.
+            // below. These steps run only for an OK result with data.
             retrieveContactName();
             retrieveContactNumber();
             File imgFile1 = new File(PATH_GAME_DIRECTORY + "/" + imageName);
             Bitmap bmp = BitmapFactory.decodeFile(imgFile1.getAbsolutePath());
+            // A wallpaper whose file is gone sets no photo.
+            if (bmp == null) {
+                Toast.makeText(this, getString(R.string.wallpaper_installed_error), Toast.LENGTH_LONG).show();
+                return;
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             int HF, WF;
             // The contact photo is sampled down to 200x200 in the same stretching way. For
@@ -445,6 +449,13 @@ public class NotInetWallpaperInfoActivity extends AppCompatActivity {
     private void setPhoto(ContentResolver cr,
                           byte[] bytes, String contactId) {
 
+        // The picked id is the aggregated contact's; the photo row belongs to its raw contact.
+        Cursor rawContacts = cr.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{ContactsContract.RawContacts._ID},
+                ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[]{contactId}, null);
+        if (rawContacts.moveToFirst()) {
+            contactId = rawContacts.getString(0);
+        }
+        rawContacts.close();
         ContentValues values = new ContentValues();
         // -1 marks "no existing photo row"; provider row ids are never negative.
         int photoRow = -1;

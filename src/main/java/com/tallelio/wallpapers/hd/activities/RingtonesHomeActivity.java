@@ -68,8 +68,7 @@ public class RingtonesHomeActivity extends AppCompatActivity implements Intersti
         super.onCreate(savedInstanceState);
 
         // Only one instance of this screen stays alive: a new instance finishes the one recorded
-        // in _this before replacing it. Nothing shown ever clears _this, so after this activity
-        // finishes it still holds the finished activity.
+        // in _this before replacing it; onDestroy clears _this again.
         if(_this != null) {
             _this.finish();
         }
@@ -329,6 +328,10 @@ public class RingtonesHomeActivity extends AppCompatActivity implements Intersti
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The recorded instance is forgotten once it is destroyed.
+        if (_this == this) {
+            _this = null;
+        }
         // bannerView is null if onCreate failed before line 102; destroy releases the banner.
         if (bannerView != null) {
             bannerView.destroy();

@@ -205,8 +205,8 @@ public class UserImagesListActivity extends AppCompatActivity implements UserWal
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
             List<String> userAllWallpapers = new ArrayList<>();
-            // The asset listing only runs when online. When offline the grid stays empty, and the
-            // warning button only re-checks connectivity and toggles the warning.
+            // The asset listing only runs when online. When offline the grid stays empty until the
+            // warning button, once online, runs this set-up again.
             userAllWallpapers.addAll(FileUtils.getAssesResourceList(UserImagesListActivity.this, "img/" + categoryName));
             wallpaperRatingList = new ArrayList<>();
             for (int j = 0; j < userAllWallpapers.size(); j++) {
@@ -278,8 +278,10 @@ public class UserImagesListActivity extends AppCompatActivity implements UserWal
     }
 
     private void internetConnection(LinearLayout linearLayout) {
-        if (internetEnabled()) warningLinearLayout.setVisibility(View.GONE);
-        else warningLinearLayout.setVisibility(View.VISIBLE);
+        if (internetEnabled()) {
+            warningLinearLayout.setVisibility(View.GONE);
+            initializationUI();
+        } else warningLinearLayout.setVisibility(View.VISIBLE);
     }
 
     /**

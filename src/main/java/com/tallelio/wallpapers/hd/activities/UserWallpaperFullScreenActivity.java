@@ -136,6 +136,8 @@ public class UserWallpaperFullScreenActivity extends Activity {
 
         public void execute(){
             longRunningTaskFuture = threadPoolExecutor.submit(longRunningTask);
+            // The thread ends once the task is done; nothing else is submitted.
+            threadPoolExecutor.shutdown();
         }
 
         /**

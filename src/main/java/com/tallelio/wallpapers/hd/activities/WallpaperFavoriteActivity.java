@@ -80,7 +80,7 @@ public class WallpaperFavoriteActivity extends AppCompatActivity implements Wall
         super.onCreate(savedInstanceState);
 
         // Only one instance is kept: an earlier one still alive is finished first. The static
-        // field holds this activity until another instance replaces it.
+        // field holds this activity until another instance replaces it or it is destroyed.
         if (_this != null) {
             _this.finish();
         }
@@ -312,6 +312,10 @@ public class WallpaperFavoriteActivity extends AppCompatActivity implements Wall
             // Replaced on every resume. Responses are appended in arrival order, not in database
             // order.
             wallpaperFavoriteList = new ArrayList<>();
+            // Each resume's answers go to that resume's list and adapter, so answers still pending
+            // from an earlier resume add nothing to this one.
+            final List<WallpaperInfo> favoriteList = wallpaperFavoriteList;
+            final WallpaperFavoriteAdapter favoriteAdapter = wallpaperFavoriteAdapter;
             if (allFavoriteWallpapersList.size() != 0) {
                 for (int i = 0; i < allFavoriteWallpapersList.size(); i++) {
                     // Rows with a wallpaper id of 0 or below are skipped and never requested.
@@ -332,11 +336,11 @@ public class WallpaperFavoriteActivity extends AppCompatActivity implements Wall
                                 if (json != null) {
                                     try {
                                         allWallpaperInfo = JsonParserWallpaperInfo.parseJSON(json);
-                                        wallpaperFavoriteList.add(allWallpaperInfo);
+                                        favoriteList.add(allWallpaperInfo);
                                         // The adapter gets the whole list again and redraws after
                                         // every single response.
-                                        wallpaperFavoriteAdapter.setLists(wallpaperFavoriteList);
-                                        wallpaperFavoriteAdapter.notifyDataSetChanged();
+                                        favoriteAdapter.setLists(favoriteList);
+                                        favoriteAdapter.notifyDataSetChanged();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -350,5 +354,14 @@ public class WallpaperFavoriteActivity extends AppCompatActivity implements Wall
             warningLinearLayout.setVisibility(View.VISIBLE);
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The recorded instance is forgotten once it is destroyed.
+        if (_this == this) {
+            _this = null;
+        }
+        super.onDestroy();
     }
 }

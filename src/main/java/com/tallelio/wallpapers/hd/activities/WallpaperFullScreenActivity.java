@@ -148,6 +148,8 @@ public class WallpaperFullScreenActivity extends Activity {
 
         public void execute() {
             longRunningTaskFuture = threadPoolExecutor.submit(longRunningTask);
+            // The thread ends once the task is done; nothing else is submitted.
+            threadPoolExecutor.shutdown();
         }
 
         /**

@@ -596,9 +596,9 @@ public class WallpaperInfoActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
-        // A cancelled picker returns null data, and then nothing is changed. Any request code with
-        // non-null data reaches the steps below.
-        if (data != null) {
+        // A cancelled picker returns null data or another result, and then nothing is changed. Any
+        // request code with an OK result and data reaches the steps below.
+        if (data != null && resultCode == Activity.RESULT_OK) {
             switch (reqCode) {
                 case (REQUEST_CODE_PICK_CONTACTS):
                     if (resultCode == Activity.RESULT_OK) {
@@ -659,6 +659,13 @@ public class WallpaperInfoActivity extends AppCompatActivity {
      * row otherwise. IS_SUPER_PRIMARY = 1 makes this photo the contact's default.
      */
     private void setPhoto(ContentResolver cr, byte[] bytes, String contactId) {
+        // The picked id is the aggregated contact's; the photo row belongs to its raw contact.
+        Cursor rawContacts = cr.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{ContactsContract.RawContacts._ID},
+                ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[]{contactId}, null);
+        if (rawContacts.moveToFirst()) {
+            contactId = rawContacts.getString(0);
+        }
+        rawContacts.close();
         ContentValues values = new ContentValues();
         // -1 means no photo row was found. Provider row ids are never negative, so the >= 0 test
         // below separates update from insert.
@@ -798,5 +805,14 @@ public class WallpaperInfoActivity extends AppCompatActivity {
         public int getCount() {
             return local.contains("ru") ? Constants.IMAGE_INFO_BLOCK_LIST_RU.length : Constants.IMAGE_INFO_BLOCK_LIST.length;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The recorded instance is forgotten once it is destroyed.
+        if (_this == this) {
+            _this = null;
+        }
+        super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AppCompatActivity;
@@ -226,8 +227,8 @@ public class WallpaperSearchActivity extends AppCompatActivity implements Wallpa
             warningLinearLayout.setVisibility(View.GONE);
 
             // The first page is always limit 10 with no offset, searching for the word taken from
-            // the intent.
-            String url = getString(R.string.url_wallpaper_search) + "?limit=" + 10 + "&word=" + value;
+            // the intent, URL-encoded.
+            String url = getString(R.string.url_wallpaper_search) + "?limit=" + 10 + "&word=" + Uri.encode(value);
 
             AQuery aq = new AQuery(this);
 
@@ -307,7 +308,7 @@ public class WallpaperSearchActivity extends AppCompatActivity implements Wallpa
             // Paging stays locked until the callback sees a non-empty page. An empty page keeps it
             // false, so scrolling requests nothing more for this activity.
             canLoad = false;
-            String url = getString(R.string.url_wallpaper_search) + "?limit=" + 10 + "&word=" + value + "&offset=" + offset ;
+            String url = getString(R.string.url_wallpaper_search) + "?limit=" + 10 + "&word=" + Uri.encode(value) + "&offset=" + offset ;
 
             AQuery aq = new AQuery(recyclerView);
 
@@ -334,6 +335,10 @@ public class WallpaperSearchActivity extends AppCompatActivity implements Wallpa
                             }
                             canLoad = true;
                         }
+                    } else {
+                        // A failed request is asked again on the next scroll.
+                        offset = offset - 10;
+                        canLoad = true;
                     }
 
                 } catch (Exception ex) {

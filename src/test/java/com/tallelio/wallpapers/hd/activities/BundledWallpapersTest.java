@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.DeviceWallpaperManager;
 import testsupport.Idle;
+import testsupport.Network;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceWallpaperManager.class)
@@ -55,5 +56,17 @@ public class BundledWallpapersTest {
         ImageView image = (ImageView) viewer.findViewById(R.id.imageView);
         Idle.until(() -> image.getDrawable() != null);
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void categoryGridOpenedOfflineShowsItsWallpapersOnRetry() {
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), UserImagesListActivity.class)
+                .putExtra("category_id", -999).putExtra("category_name", "cats").putExtra("category_desc", "Cats");
+        Network.setOnline(false);
+        UserImagesListActivity list = Robolectric.buildActivity(UserImagesListActivity.class, category).setup().get();
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getCount());
+        Network.setOnline(true);
+        list.findViewById(R.id.warning_button).performClick();
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getCount());
     }
 }

@@ -2,6 +2,7 @@ package com.tallelio.wallpapers.hd.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,5 +136,8 @@ public class HomeActivityTest {
         FavoriteHomeActivity upsell = Robolectric.setupActivity(FavoriteHomeActivity.class);
         upsell.findViewById(R.id.get_full_version_button).performClick();
         assertEquals(LINK, nextStarted(upsell));
+
+        Robolectric.buildActivity(DownloadsHomeActivity.class).setup().pause().stop().destroy();
+        assertNull(DownloadsHomeActivity._this);
     }
 }

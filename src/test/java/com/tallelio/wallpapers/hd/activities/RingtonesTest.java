@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -42,6 +39,7 @@ import java.util.List;
 
 import standin.StandInServer;
 import testsupport.Idle;
+import testsupport.Network;
 import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +59,7 @@ public class RingtonesTest {
 
     @After
     public void stopServer() {
-        setOnline(true);
+        Network.setOnline(true);
         server.stop();
     }
 
@@ -96,15 +94,6 @@ public class RingtonesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static void setOnline(boolean online) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (network == null) {
-            network = connectivity.getActiveNetworkInfo();
-        }
-        shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
-    }
-
-    private static NetworkInfo network;
 
     @Test
     public void categoryListPagesAndItsPlayButtonPlaysAndStops() {
@@ -169,7 +158,7 @@ public class RingtonesTest {
     }
 
     static void retryOnline(View root) {
-        setOnline(true);
+        Network.setOnline(true);
         root.findViewById(R.id.warning_button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -181,7 +170,7 @@ public class RingtonesTest {
         for (int i = 0; i < names.length; i++) {
             firstPage.add(new RingtonesRating(7 + i, names[i], "", 2, 30, 0, 0, 0, 0, false, "http://wallpapers-host.example/ringtones/files/" + (7 + i) + ".mp3"));
         }
-        setOnline(false);
+        Network.setOnline(false);
         RingtonesPopularFragment popular = RingtonesPopularFragment.newInstance(firstPage);
         ActivityController<FragmentActivity> controller = host(popular);
         assertEquals(0, ((RecyclerView) popular.getView().findViewById(R.id.recyclerView)).getAdapter().getCount());
@@ -210,7 +199,7 @@ public class RingtonesTest {
 
     @Test
     public void categoriesPageShowsItsCategoriesOnRetry() {
-        setOnline(false);
+        Network.setOnline(false);
         RingtonesCategoriesFragment categories = RingtonesCategoriesFragment.newInstance(Arrays.asList(
                 new WallpaperCategories(2, 1, "Melodies", "", "", 12)));
         host(categories);
@@ -308,13 +297,13 @@ public class RingtonesTest {
 
         // A detail whose answer comes while offline shows its pages on retry and releases its players on leaving.
         int before = players.size();
-        setOnline(false);
+        Network.setOnline(false);
         ActivityController<RingtoneInfoActivity> controller = Robolectric.buildActivity(RingtoneInfoActivity.class, intent).setup();
         RingtoneInfoActivity offline = controller.get();
         Idle.until(() -> offline.findViewById(R.id.pager) != null);
         assertFalse(offline.findViewById(R.id.layout_main_image).isShown());
 
-        setOnline(true);
+        Network.setOnline(true);
         for (View retry : Views.all(offline.findViewById(R.id.pager), android.widget.Button.class)) {
             retry.performClick();
         }

@@ -112,7 +112,7 @@ public class ServerWallpapersTest {
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
         assertEquals(1, contacts.dataRows.size());
-        assertEquals("1", contacts.dataRows.get(0).getAsString(ContactsContract.Data.RAW_CONTACT_ID));
+        assertEquals("5", contacts.dataRows.get(0).getAsString(ContactsContract.Data.RAW_CONTACT_ID));
         assertTrue(contacts.dataRows.get(0).getAsByteArray(ContactsContract.CommonDataKinds.Photo.PHOTO).length > 0);
 
         detail.findViewById(R.id.like_layout).performClick();

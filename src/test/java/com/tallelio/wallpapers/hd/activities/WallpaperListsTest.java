@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupMenu;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -36,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import testsupport.DeviceContacts;
 import testsupport.DeviceWallpaperManager;
 import testsupport.Idle;
 import testsupport.Views;
@@ -66,7 +71,7 @@ public class WallpaperListsTest {
         Idle.until(() -> grid(found).getAdapter().getCount() == 2);
         assertFalse(found.findViewById(R.id.not_found_layout).isShown());
 
-        Intent none = new Intent(RuntimeEnvironment.getApplication(), WallpaperSearchActivity.class).putExtra("value", "zebra");
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), WallpaperSearchActivity.class).putExtra("value", "blue&zebra");
         WallpaperSearchActivity notFound = Robolectric.buildActivity(WallpaperSearchActivity.class, none).setup().get();
         Idle.until(() -> notFound.findViewById(R.id.not_found_layout).isShown());
         assertEquals(0, grid(notFound).getAdapter().getCount());
@@ -77,7 +82,10 @@ public class WallpaperListsTest {
         for (int id : new int[]{101, 102, 103, -7}) {
             HelperFactory.getHelper().getItemDAO().create(new Item(id, ""));
         }
-        WallpaperFavoriteActivity favourites = Robolectric.setupActivity(WallpaperFavoriteActivity.class);
+        ActivityController<WallpaperFavoriteActivity> controller = Robolectric.buildActivity(WallpaperFavoriteActivity.class).create().start().resume();
+        WallpaperFavoriteActivity favourites = controller.get();
+        favourites.onResume();
+        controller.visible();
         Idle.until(() -> grid(favourites).getAdapter().getCount() >= 3);
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -111,6 +119,11 @@ public class WallpaperListsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(detail.getString(R.string.shareText)));
+
+        DeviceContacts contacts = Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        Intent ann = new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"));
+        detail.onActivityResult(1, Activity.RESULT_OK, ann);
+        assertEquals("5", contacts.dataRows.get(0).getAsString(ContactsContract.Data.RAW_CONTACT_ID));
     }
 
     @Test
