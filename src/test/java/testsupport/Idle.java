@@ -26,4 +26,11 @@ public class Idle {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting", condition.getAsBoolean());
     }
+
+    /** Gives work already started on other threads the time to come back, and runs what it posted. */
+    public static void settle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

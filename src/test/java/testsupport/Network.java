@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.tallelio.wallpapers.hd.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,5 +24,12 @@ public class Network {
             network = connectivity.getActiveNetworkInfo();
         }
         shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
+    }
+
+    /** Gives the network back and taps the screen's retry button. */
+    public static void backOnlineAndRetry(View root) {
+        setOnline(true);
+        root.findViewById(R.id.warning_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

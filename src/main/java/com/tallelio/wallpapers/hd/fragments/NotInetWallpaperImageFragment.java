@@ -63,11 +63,15 @@ public class NotInetWallpaperImageFragment extends Fragment {
     }
 
     /**
-     * imageId is held only in this field, not in fragment arguments.
+     * imageId is held in this field and in the fragment arguments.
      */
     @SuppressLint("ValidFragment")
     public NotInetWallpaperImageFragment(String imageId) {
         this.imageId = imageId;
+        // Kept in the arguments as well, which the framework hands back to a restored fragment.
+        Bundle arguments = new Bundle();
+        arguments.putString("image_id", imageId);
+        setArguments(arguments);
     }
 
     public static NotInetWallpaperImageFragment newInstance(String imageId) {
@@ -78,6 +82,9 @@ public class NotInetWallpaperImageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            imageId = getArguments().getString("image_id");
+        }
         // Retaining the instance is what keeps imageId across configuration changes.
         setRetainInstance(true);
         sharedPreferencesFile = new SharedPreferencesFile(getActivity().getApplicationContext());
@@ -118,6 +125,10 @@ public class NotInetWallpaperImageFragment extends Fragment {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    // The animation stops and the warning shows.
+                    loadImageView.setVisibility(View.GONE);
+                    frameAnimation.stop();
+                    warningLinearLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override

@@ -47,6 +47,10 @@ public class NotInetWallpaperImageInfoFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public NotInetWallpaperImageInfoFragment(String imageId) {
         this.imageId = imageId;
+        // Kept in the arguments as well, which the framework hands back to a restored fragment.
+        Bundle arguments = new Bundle();
+        arguments.putString("image_id", imageId);
+        setArguments(arguments);
     }
 
     public static NotInetWallpaperImageInfoFragment newInstance(String imageId) {
@@ -57,8 +61,11 @@ public class NotInetWallpaperImageInfoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps imageId, which lives only in a field, across configuration
-        // changes.
+        if (getArguments() != null) {
+            imageId = getArguments().getString("image_id");
+        }
+        // Retaining the instance keeps imageId across configuration changes; the arguments bring
+        // it back to a restored fragment.
         setRetainInstance(true);
     }
 

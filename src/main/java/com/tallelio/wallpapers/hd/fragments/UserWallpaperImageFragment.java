@@ -67,12 +67,16 @@ public class UserWallpaperImageFragment extends Fragment {
     public UserWallpaperImageFragment(){
     }
     /**
-     * The URI is kept only in a field, not in arguments. If the framework recreates the fragment
-     * through the no-argument constructor, wallpaperInfo is null.
+     * The URI is kept in a field and in the arguments. If the framework recreates the fragment
+     * through the no-argument constructor, onCreate reads it back from the arguments.
      */
     @SuppressLint("ValidFragment")
     public UserWallpaperImageFragment(String wallpaperInfo){
         this.wallpaperInfo = wallpaperInfo;
+        // Kept in the arguments as well, which the framework hands back to a restored fragment.
+        Bundle arguments = new Bundle();
+        arguments.putString("wallpaper_info", wallpaperInfo);
+        setArguments(arguments);
     }
     public static UserWallpaperImageFragment newInstance(String wallpaperInfo){
         UserWallpaperImageFragment listViewFragment = new UserWallpaperImageFragment(wallpaperInfo);
@@ -81,8 +85,11 @@ public class UserWallpaperImageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps wallpaperInfo across configuration changes, since it is not
-        // in the arguments bundle.
+        if (getArguments() != null) {
+            wallpaperInfo = getArguments().getString("wallpaper_info");
+        }
+        // Retaining the instance keeps wallpaperInfo across configuration changes; the arguments
+        // bundle brings it back after the process was killed.
         setRetainInstance(true);
         sharedPreferencesFile = new SharedPreferencesFile(getActivity());
     }
@@ -112,8 +119,8 @@ public class UserWallpaperImageFragment extends Fragment {
                 internetConnection(warningLinearLayout);
             }
         });
-        // The network is checked once per view creation. The warning button only toggles the
-        // warning layout; the image is requested only here.
+        // The network is checked once per view creation. Once online, the warning button builds
+        // the view again, so the image is requested here again.
         if(internetEnabled()){
             warningLinearLayout.setVisibility(View.GONE);
             layoutMainImage.setVisibility(View.VISIBLE);
@@ -132,7 +139,10 @@ public class UserWallpaperImageFragment extends Fragment {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                                // The animation stops and the warning offers a retry.
+                                loadImageView.setVisibility(View.GONE);
+                                frameAnimation.stop();
+                                warningLinearLayout.setVisibility(View.VISIBLE);
                             }
 
                             @Override
@@ -198,6 +208,8 @@ public class UserWallpaperImageFragment extends Fragment {
     private void internetConnection(LinearLayout warningLinearLayout){
         if(internetEnabled()){
             warningLinearLayout.setVisibility(View.GONE);
+            // The view is built again, so what it shows online loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 
         }
         else warningLinearLayout.setVisibility(View.VISIBLE);

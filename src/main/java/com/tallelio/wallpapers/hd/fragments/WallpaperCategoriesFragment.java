@@ -27,6 +27,7 @@ import com.tallelio.wallpapers.hd.model.WallpaperCategories;
 import com.tallelio.wallpapers.hd.utils.SharedPreferencesFile;
 import com.mainecoon.cats.wallpapers.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ public class WallpaperCategoriesFragment extends Fragment implements WallpaperCa
     private SharedPreferencesFile sharedPreferencesFile;
     /**
      * Static: the constructor writes it for the class, so the latest newInstance call sets the
-     * list for every instance.
+     * list for every instance; a restored fragment sets it again from its arguments.
      */
     private static List<WallpaperCategories> allWallpaperCategoriesList;
     private RecyclerView recyclerView;
@@ -58,6 +59,10 @@ public class WallpaperCategoriesFragment extends Fragment implements WallpaperCa
     @SuppressLint("ValidFragment")
     public WallpaperCategoriesFragment(List<WallpaperCategories> allWallpaperCategoriesList){
         WallpaperCategoriesFragment.allWallpaperCategoriesList = allWallpaperCategoriesList;
+        // Kept in the arguments as well, which the framework hands back to a restored fragment.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("categories", (Serializable) allWallpaperCategoriesList);
+        setArguments(arguments);
     }
     public static WallpaperCategoriesFragment newInstance(List<WallpaperCategories> allWallpaperCategoriesList){
         WallpaperCategoriesFragment listViewFragment = new WallpaperCategoriesFragment(allWallpaperCategoriesList);
@@ -66,6 +71,9 @@ public class WallpaperCategoriesFragment extends Fragment implements WallpaperCa
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            allWallpaperCategoriesList = (List<WallpaperCategories>) getArguments().getSerializable("categories");
+        }
         // The retained instance keeps pd, the adapter and the static list reference across
         // rotation.
         setRetainInstance(true);
@@ -131,7 +139,7 @@ public class WallpaperCategoriesFragment extends Fragment implements WallpaperCa
         } );
 
         // A new empty adapter is made per view. Data is set only when online, so an offline view
-        // keeps an empty list; the retry button only hides the warning.
+        // keeps an empty list until the retry button builds the view again.
         wallpaperCategoriesAdapter = new WallpaperCategoriesAdapter(getActivity(), WallpaperCategoriesFragment.this);
         recyclerView.setAdapter(wallpaperCategoriesAdapter);
 
@@ -174,6 +182,8 @@ public class WallpaperCategoriesFragment extends Fragment implements WallpaperCa
     private void internetConnection(LinearLayout warningLinearLayout){
         if(internetEnabled()){
             warningLinearLayout.setVisibility(View.GONE);
+            // The view is built again, so what it shows online loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 
         }
         else warningLinearLayout.setVisibility(View.VISIBLE);

@@ -53,8 +53,7 @@ public class WallpaperImageFragment extends Fragment {
     private static final String PATH_GAME_DIRECTORY = Environment.getExternalStorageDirectory() + "/bMobiArt/Wallpapers";
     private ProgressDialog pd;
     /**
-     * Static and shared by every instance: the click handler reads the value set by the most
-     * recent onCreateView, not necessarily this fragment's own.
+     * Static and shared by every instance, so the click handler keeps its own view's value.
      */
     public static Boolean isDownloaded = false;
 
@@ -69,13 +68,17 @@ public class WallpaperImageFragment extends Fragment {
 
 
     /**
-     * wallpaperInfo is kept only in this field, not in the arguments bundle, so an instance built
-     * by the no-arg constructor has it null.
+     * wallpaperInfo is kept in this field and in the arguments bundle, from which onCreate reads it
+     * back for an instance built by the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public WallpaperImageFragment(WallpaperInfo wallpaperInfo) {
         super();
         this.wallpaperInfo = wallpaperInfo;
+        // Kept in the arguments as well, which the framework hands back to a restored fragment.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("wallpaper_info", wallpaperInfo);
+        setArguments(arguments);
     }
 
     public static WallpaperImageFragment newInstance(WallpaperInfo wallpaperInfo) {
@@ -89,8 +92,11 @@ public class WallpaperImageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps wallpaperInfo across configuration changes, because it
-        // cannot be rebuilt from saved state.
+        if (getArguments() != null) {
+            wallpaperInfo = (WallpaperInfo) getArguments().getSerializable("wallpaper_info");
+        }
+        // Retaining the instance keeps wallpaperInfo across configuration changes; the arguments
+        // bring it back after the process was killed.
         setRetainInstance(true);
         sharedPreferencesFile = new SharedPreferencesFile(getActivity());
 
@@ -133,8 +139,7 @@ public class WallpaperImageFragment extends Fragment {
                 image = new File(PATH_GAME_DIRECTORY + "/" + wallpaperInfo.getImageName());
                 if (image.exists() == false) {
                     isDownloaded = false;
-                    // If loading fails or is cancelled, the animation keeps running and the image
-                    // stays hidden, because only onLoadingComplete swaps them back.
+                    // If loading fails, the animation stops and the warning offers a retry.
                     ImageLoader.getInstance().displayImage(wallpaperInfo.getImage(), imageView, Constants.options, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -144,7 +149,9 @@ public class WallpaperImageFragment extends Fragment {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                            loadImageView.setVisibility(View.GONE);
+                            frameAnimation.stop();
+                            warningLinearLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -171,7 +178,9 @@ public class WallpaperImageFragment extends Fragment {
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                            loadImageView.setVisibility(View.GONE);
+                            frameAnimation.stop();
+                            warningLinearLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -188,9 +197,10 @@ public class WallpaperImageFragment extends Fragment {
                         }
                     });
                 }
-                // A final copy is needed so the anonymous click listener can capture the chosen
-                // file.
+                // Final copies are needed so the anonymous click listener can capture the chosen
+                // file and whether it is saved.
                 final File finalImage = image;
+                final Boolean finalIsDownloaded = isDownloaded;
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -203,14 +213,14 @@ public class WallpaperImageFragment extends Fragment {
                         // "image_path" holds the remote URL when the file is not saved and the
                         // absolute file path when it is; the "true" extra carries the flag so the
                         // receiver can tell which.
-                        if (isDownloaded == false) {
+                        if (finalIsDownloaded == false) {
 
                             intent.putExtra("image_path", wallpaperInfo.getImage());
-                            intent.putExtra("true", isDownloaded);
+                            intent.putExtra("true", finalIsDownloaded);
 
                         } else {
                             intent.putExtra("image_path", finalImage.getAbsolutePath());
-                            intent.putExtra("true", isDownloaded);
+                            intent.putExtra("true", finalIsDownloaded);
                         }
 
                         getActivity().startActivity(intent);
@@ -255,9 +265,9 @@ public class WallpaperImageFragment extends Fragment {
     private void internetConnection(LinearLayout linearLayout) {
 
         if (internetEnabled()) {
-            // Only the warning is hidden; the image stays hidden and unloaded until the view is
-            // created again.
             warningLinearLayout.setVisibility(View.GONE);
+            // The view is built again, so the image shows and loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 
         } else {
             warningLinearLayout.setVisibility(View.VISIBLE);

@@ -46,12 +46,16 @@ public class WallpaperImageInfoFragment extends Fragment {
 
 
     /**
-     * wallpaperInfo lives only in this field; the no-arg constructor leaves it null.
+     * wallpaperInfo lives in this field and in the arguments, from which onCreate reads it back.
      */
     @SuppressLint("ValidFragment")
     public WallpaperImageInfoFragment(WallpaperInfo wallpaperInfo) {
         super();
         this.wallpaperInfo = wallpaperInfo;
+        // Kept in the arguments as well, which the framework hands back to a restored fragment.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("wallpaper_info", wallpaperInfo);
+        setArguments(arguments);
     }
 
     public static WallpaperImageInfoFragment newInstance(WallpaperInfo wallpaperInfo) {
@@ -65,6 +69,9 @@ public class WallpaperImageInfoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            wallpaperInfo = (WallpaperInfo) getArguments().getSerializable("wallpaper_info");
+        }
         // Retaining the instance keeps wallpaperInfo across configuration changes.
         setRetainInstance(true);
     }
@@ -131,6 +138,8 @@ public class WallpaperImageInfoFragment extends Fragment {
 
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
+            // The view is built again, so what it shows online loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 
         } else {
             warningLinearLayout.setVisibility(View.VISIBLE);

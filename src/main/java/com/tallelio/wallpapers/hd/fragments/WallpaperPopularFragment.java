@@ -173,6 +173,8 @@ public class WallpaperPopularFragment extends Fragment implements WallpaperUpdat
 
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
+            // The view is built again, so what it shows online loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 
         } else {
             warningLinearLayout.setVisibility(View.VISIBLE);
@@ -197,8 +199,9 @@ public class WallpaperPopularFragment extends Fragment implements WallpaperUpdat
             // 20, 30 and so on.
             offset += 10;
             wallpaperUpdatedListAdd = null;
-            // canLoad turns true again only after a non-empty page. A null response, a parse error
-            // or an empty page leaves it false, and no more pages are requested by this instance.
+            // canLoad turns true again only after a non-empty page. A parse error or an empty page
+            // leaves it false, and no more pages are requested by this instance; a failed request is
+            // asked again on the next scroll.
             canLoad = false;
             String url = getString(R.string.url_wallpaper_downloads) + "?limit=10&offset=" + offset;
             AQuery aq = new AQuery(recyclerView);
@@ -226,6 +229,9 @@ public class WallpaperPopularFragment extends Fragment implements WallpaperUpdat
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        offset -= 10;
+                        canLoad = true;
                     }
                 }
             });

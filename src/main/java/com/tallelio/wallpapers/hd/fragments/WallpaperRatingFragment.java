@@ -154,9 +154,11 @@ public class WallpaperRatingFragment extends Fragment implements UserWallpaperRa
     }
 
     private void internetConnection(LinearLayout linearLayout) {
-        if (internetEnabled())
+        if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
-        else
+            // The view is built again, so what it shows online loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+        } else
             warningLinearLayout.setVisibility(View.VISIBLE);
     }
 

@@ -173,9 +173,11 @@ public class WallpaperUpdatedFragment extends Fragment implements WallpaperUpdat
     }
 
     private void internetConnection(LinearLayout linearLayout) {
-        if (internetEnabled())
+        if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
-        else
+            // The view is built again, so what it shows online loads now.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+        } else
             warningLinearLayout.setVisibility(View.VISIBLE);
     }
 
@@ -217,13 +219,17 @@ public class WallpaperUpdatedFragment extends Fragment implements WallpaperUpdat
                                     bigDaddy.addAll(wallpaperUpdatedListAdd);
                                     wallpaperUpdatedAdapter.notifyDataSetChanged();
                                 }
-                                // Only a non-empty page re-enables loading. A null response or a
-                                // parse exception leaves canLoad false.
+                                // Only a non-empty page re-enables loading. A parse exception
+                                // leaves canLoad false; a failed request is asked again on the
+                                // next scroll.
                                 canLoad = true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        offset = offset - 10;
+                        canLoad = true;
                     }
                 }
             });

@@ -1,9 +1,11 @@
 package com.tallelio.wallpapers.hd.model;
 
+import java.io.Serializable;
+
 /**
  * The detail of one server wallpaper: image is its full-size URL, imageName its local file name.
  */
-public class WallpaperInfo {
+public class WallpaperInfo implements Serializable {
     private int id;
     private String name;
     private String description;

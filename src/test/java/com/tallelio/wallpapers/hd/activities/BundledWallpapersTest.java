@@ -1,13 +1,16 @@
 package com.tallelio.wallpapers.hd.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import testsupport.DeviceWallpaperManager;
@@ -68,5 +72,28 @@ public class BundledWallpapersTest {
         Network.setOnline(true);
         list.findViewById(R.id.warning_button).performClick();
         assertEquals(3, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void detailPageLoadsOnRetryComesBackAfterTheProcessDiedAndShowsTheWarningWhenItsImageFails() {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), UserWallpaperInfoActivity.class)
+                .putExtra("image_id", "img/cats/cat_2.png").putExtra("number_NV", 0);
+        Network.setOnline(false);
+        ActivityController<UserWallpaperInfoActivity> controller = Robolectric.buildActivity(UserWallpaperInfoActivity.class, detail).setup();
+        UserWallpaperInfoActivity info = controller.get();
+        assertFalse(info.findViewById(R.id.main_image).isShown());
+        Network.setOnline(true);
+        info.findViewById(R.id.warning_button).performClick();
+        Idle.until(() -> info.findViewById(R.id.main_image).isShown());
+
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        UserWallpaperInfoActivity restored = Robolectric.buildActivity(UserWallpaperInfoActivity.class, detail).setup(saved).get();
+        restored.findViewById(R.id.main_image).performClick();
+        assertEquals("assets://img/cats/cat_2.png", shadowOf(restored).getNextStartedActivity().getStringExtra("image_path"));
+
+        Intent missing = new Intent(detail).putExtra("image_id", "img/cats/missing.png");
+        UserWallpaperInfoActivity broken = Robolectric.buildActivity(UserWallpaperInfoActivity.class, missing).setup().get();
+        Idle.until(() -> broken.findViewById(R.id.warning_layout).isShown());
     }
 }

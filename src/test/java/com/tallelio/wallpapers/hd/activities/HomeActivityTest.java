@@ -29,6 +29,7 @@ import java.util.List;
 
 import standin.StandInServer;
 import testsupport.Idle;
+import testsupport.Network;
 import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,27 @@ public class HomeActivityTest {
         List<android.widget.Button> buttons = Views.all(home.findViewById(R.id.pager), android.widget.Button.class);
         buttons.get(buttons.size() - 1).performClick();
         assertEquals(LINK, nextStarted(home));
+    }
+
+    @Test
+    public void tabsOpenedOfflineShowTheirListsOnRetry() throws Exception {
+        server = StandInServer.start();
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        Idle.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Network.setOnline(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        List<RecyclerView> tabs = Views.all(home.findViewById(R.id.pager), RecyclerView.class);
+        assertEquals(0, tabs.get(0).getAdapter().getCount());
+        assertEquals(0, tabs.get(1).getAdapter().getCount());
+
+        for (View retry : Views.all(home.findViewById(R.id.pager), View.class)) {
+            if (retry.getId() == R.id.warning_button) {
+                Network.backOnlineAndRetry((View) retry.getParent());
+            }
+        }
+        tabs = Views.all(home.findViewById(R.id.pager), RecyclerView.class);
+        assertEquals(Arrays.asList("Cats", "3", "Kittens", "3", "Best", "12"), Views.texts(tabs.get(0)));
+        assertEquals(6, tabs.get(1).getAdapter().getCount());
     }
 
     @Test

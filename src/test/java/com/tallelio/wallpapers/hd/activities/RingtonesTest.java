@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
+import testsupport.Host;
 import testsupport.Idle;
 import testsupport.Network;
 import testsupport.Views;
@@ -88,13 +88,6 @@ public class RingtonesTest {
         }
     }
 
-    static void settle() throws InterruptedException {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-
     @Test
     public void categoryListPagesAndItsPlayButtonPlaysAndStops() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingtonesListActivity.class)
@@ -142,25 +135,11 @@ public class RingtonesTest {
         Idle.until(() -> list(ringtones).getAdapter().getCount() == 10);
         server.stop();
         list(ringtones).setSelection(9);
-        settle();
+        Idle.settle();
         server = StandInServer.start();
         list(ringtones).setSelection(0);
         list(ringtones).setSelection(9);
         Idle.until(() -> list(ringtones).getAdapter().getCount() == 12);
-    }
-
-    /** Shows the fragment in a plain activity, as a pager page is shown. */
-    static ActivityController<FragmentActivity> host(Fragment fragment) {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return controller;
-    }
-
-    static void retryOnline(View root) {
-        Network.setOnline(true);
-        root.findViewById(R.id.warning_button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -172,9 +151,9 @@ public class RingtonesTest {
         }
         Network.setOnline(false);
         RingtonesPopularFragment popular = RingtonesPopularFragment.newInstance(firstPage);
-        ActivityController<FragmentActivity> controller = host(popular);
+        ActivityController<FragmentActivity> controller = Host.fragment(popular);
         assertEquals(0, ((RecyclerView) popular.getView().findViewById(R.id.recyclerView)).getAdapter().getCount());
-        retryOnline(popular.getView());
+        Network.backOnlineAndRetry(popular.getView());
         RecyclerView list = (RecyclerView) popular.getView().findViewById(R.id.recyclerView);
         Idle.until(() -> list.getAdapter().getCount() >= 10);
 
@@ -202,8 +181,8 @@ public class RingtonesTest {
         Network.setOnline(false);
         RingtonesCategoriesFragment categories = RingtonesCategoriesFragment.newInstance(Arrays.asList(
                 new WallpaperCategories(2, 1, "Melodies", "", "", 12)));
-        host(categories);
-        retryOnline(categories.getView());
+        Host.fragment(categories);
+        Network.backOnlineAndRetry(categories.getView());
         assertEquals(Arrays.asList("Melodies"), Views.texts(categories.getView().findViewById(R.id.recyclerView)).subList(0, 1));
     }
 
@@ -222,7 +201,7 @@ public class RingtonesTest {
         RingtonesSearchActivity search = controller.get();
         Idle.until(() -> list(search).getAdapter().getCount() == 1);
         list(search).setSelection(0);
-        settle();
+        Idle.settle();
         assertEquals("Drums", Views.texts(list(search)).get(0));
         assertEquals(1, list(search).getAdapter().getCount());
 
@@ -246,7 +225,7 @@ public class RingtonesTest {
         favourites.onResume();
         controller.visible();
         Idle.until(() -> list(favourites).getAdapter().getCount() >= 2);
-        settle();
+        Idle.settle();
         assertEquals(2, list(favourites).getAdapter().getCount());
 
         play(list(favourites), "Birds").performClick();

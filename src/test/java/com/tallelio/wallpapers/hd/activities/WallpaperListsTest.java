@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
@@ -20,8 +21,15 @@ import com.tallelio.wallpapers.hd.R;
 import com.tallelio.wallpapers.hd.db.factory.HelperFactory;
 import com.tallelio.wallpapers.hd.db.tables.Item;
 import com.tallelio.wallpapers.hd.db.tables.WallpaperInfoItem;
+import com.tallelio.wallpapers.hd.fragments.WallpaperImageFragment;
+import com.tallelio.wallpapers.hd.fragments.WallpaperImageInfoFragment;
 import com.tallelio.wallpapers.hd.fragments.WallpaperPopularFragment;
+import com.tallelio.wallpapers.hd.fragments.WallpaperUpdatedFragment;
+import com.tallelio.wallpapers.hd.model.WallpaperInfo;
 import com.tallelio.wallpapers.hd.model.WallpaperUpdated;
+import com.tallelio.wallpapers.hd.utils.JsonParserWallpaperInfo;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +50,9 @@ import java.util.List;
 import standin.StandInServer;
 import testsupport.DeviceContacts;
 import testsupport.DeviceWallpaperManager;
+import testsupport.Host;
 import testsupport.Idle;
+import testsupport.Network;
 import testsupport.Views;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +117,8 @@ public class WallpaperListsTest {
         assertEquals(NotInetWallpaperInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(101, open.getIntExtra("image_id", 0));
 
-        NotInetWallpaperInfoActivity detail = Robolectric.buildActivity(NotInetWallpaperInfoActivity.class, open).setup().get();
+        ActivityController<NotInetWallpaperInfoActivity> controller = Robolectric.buildActivity(NotInetWallpaperInfoActivity.class, open).setup();
+        NotInetWallpaperInfoActivity detail = controller.get();
         Views.withText(detail.findViewById(R.id.pager), "Orange sky");
         detail.findViewById(R.id.downloads_layout).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -124,6 +135,12 @@ public class WallpaperListsTest {
         Intent ann = new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"));
         detail.onActivityResult(1, Activity.RESULT_OK, ann);
         assertEquals("5", contacts.dataRows.get(0).getAsString(ContactsContract.Data.RAW_CONTACT_ID));
+
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        NotInetWallpaperInfoActivity restored = Robolectric.buildActivity(NotInetWallpaperInfoActivity.class, open).setup(saved).get();
+        restored.findViewById(R.id.main_image).performClick();
+        assertEquals(new File(dir, "101.png").getAbsolutePath(), shadowOf(restored).getNextStartedActivity().getStringExtra("image_path"));
     }
 
     @Test
@@ -141,5 +158,54 @@ public class WallpaperListsTest {
         assertEquals(10, popular.getAdapter().getCount());
         popular.setSelection(9);
         Idle.until(() -> popular.getAdapter().getCount() == 14);
+    }
+
+    @Test
+    public void updatedAndPopularGridsLoadOnRetryAndPageOnAfterAFailedPage() throws Exception {
+        List<WallpaperUpdated> firstPage = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            firstPage.add(new WallpaperUpdated(101 + i, "w" + i, "", 69, "http://wallpapers-host.example/wallpapers/images/" + (101 + i) + ".png", 0, 0, 0.0, 0));
+        }
+        Network.setOnline(false);
+        WallpaperPopularFragment popular = WallpaperPopularFragment.newInstance(firstPage);
+        Host.fragment(popular);
+        Network.backOnlineAndRetry(popular.getView());
+        assertEquals(10, ((RecyclerView) popular.getView().findViewById(R.id.recyclerView)).getAdapter().getCount());
+
+        Network.setOnline(false);
+        WallpaperUpdatedFragment updated = WallpaperUpdatedFragment.newInstance(firstPage);
+        Host.fragment(updated);
+        server.stop();
+        Network.backOnlineAndRetry(updated.getView());
+        RecyclerView grid = (RecyclerView) updated.getView().findViewById(R.id.recyclerView);
+        assertEquals(10, grid.getAdapter().getCount());
+        grid.setSelection(9);
+        Idle.settle();
+        server = StandInServer.start();
+        grid.setSelection(0);
+        grid.setSelection(9);
+        Idle.until(() -> grid.getAdapter().getCount() == 14);
+    }
+
+    @Test
+    public void detailPagesLoadOnRetryComeBackAfterTheProcessDiedAndShowTheWarningWhenTheImageFails() throws Exception {
+        WallpaperInfo missing = JsonParserWallpaperInfo.parseJSON(new JSONObject()
+                .put("id", 999).put("name", "Gone").put("image", "http://wallpapers-host.example/wallpapers/images/999.png").put("image_name", "999.png"));
+        Network.setOnline(false);
+        WallpaperImageFragment image = WallpaperImageFragment.newInstance(missing);
+        WallpaperImageInfoFragment info = WallpaperImageInfoFragment.newInstance(missing);
+        ActivityController<FragmentActivity> controller = Host.fragment(image);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, info).commit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Network.backOnlineAndRetry(info.getView());
+        assertTrue(Views.texts(info.getView()).contains("Gone"));
+        Network.backOnlineAndRetry(image.getView());
+        Idle.until(() -> image.getView().findViewById(R.id.warning_layout).isShown());
+
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop();
+        FragmentActivity restored = Robolectric.buildActivity(FragmentActivity.class).setup(saved).get();
+        assertFalse(restored.isFinishing());
+        assertTrue(Views.texts(restored.getWindow().getDecorView()).contains("Gone"));
     }
 }
