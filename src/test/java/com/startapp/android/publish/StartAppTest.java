@@ -77,6 +77,8 @@ public class StartAppTest {
         assertEquals("show startapp", events.get(1));
         shown.pause().stop().destroy();
         assertEquals("dismiss startapp", events.get(2));
+
+        new StartAppAdapter().stop(null);
     }
 
     @Test

@@ -55,6 +55,8 @@ public class DataLayerTest {
         assertEquals(1, downloaded.size());
         assertEquals("Sunset", downloaded.get(0).getWallpaperName());
         assertTrue(infos.getItemByName("Sunset").isEmpty());
+        infos.deleteItem("101.jpg");
+        assertTrue(infos.getItemByName("101.jpg").isEmpty());
     }
 
     @Test

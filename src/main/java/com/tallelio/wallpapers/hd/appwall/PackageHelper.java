@@ -97,6 +97,8 @@ public class PackageHelper {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             Log.getStackTraceString(e);
         }

@@ -43,7 +43,8 @@ public class HelperFullScreen {
 
                 @Override
                 public void onAdShow(Ad ad) {
-
+                    // The shown ad is spent; the next one is preloaded once it closes.
+                    isFullScreen = false;
                 }
 
                 @Override
@@ -58,7 +59,7 @@ public class HelperFullScreen {
 
                 @Override
                 public void onDismiss(Ad ad) {
-
+                    SDKManager.preloadInterstitialAd();
                 }
             };
 

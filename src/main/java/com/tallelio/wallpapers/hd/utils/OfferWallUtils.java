@@ -93,6 +93,8 @@ public class OfferWallUtils {
             };
 
             longRunningTaskFuture = threadPoolExecutor.submit(runnablePool);
+            // The thread ends once the poll is done; each load makes its own.
+            threadPoolExecutor.shutdown();
         }
     }
 

@@ -139,6 +139,7 @@ public class Plus1Adapter extends AdNetworkAdapter {
 		// A finished preload is shown at once and discarded. A pending load is flagged to show
 		// when it completes. With no task, a new load starts that shows on completion.
 		if (loadTask != null && loadTask.getResult()!=null) {
+			notifyAdShown();
 			showBanner(loadTask.getResult());
 			loadTask=null;
 			return;

@@ -85,7 +85,9 @@ public class StartAppAdapter extends AdNetworkAdapter  implements AdDisplayListe
 	public void stop(AdCallback adCallback) {
 		active = false;
 		super.stop(adCallback);
-		 startAppAd.onPause();
+		if (startAppAd != null) {
+			startAppAd.onPause();
+		}
 	}
 	
 	@Override

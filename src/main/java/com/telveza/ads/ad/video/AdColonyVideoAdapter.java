@@ -105,12 +105,11 @@ public class AdColonyVideoAdapter extends AdNetworkAdapter {
 
                                 if (method.getName().equals("onAdColonyAdAvailabilityChange")) {
 
-                                    // Any availability change cancels the timeout, whether or not
-                                    // the zone became ready.
-                                    if (handler != null) handler.removeCallbacks(timeoutTask);
-
+                                    // Only a ready zone cancels the timeout; after a change to not
+                                    // ready the timeout still reports the outcome.
                                     boolean isReady = (Boolean) objects[0];
                                     if (isReady) {
+                                        if (handler != null) handler.removeCallbacks(timeoutTask);
                                         Logger.log("AdcolonyVideoAdapter", "onAdColonyAdAvailabilityChange " + statusText);
 
                                         // A ready signal that arrives after the timeout has fired

@@ -63,9 +63,13 @@ public class VastVideoAdapter extends AdNetworkAdapter implements VideoAdLifecyc
         double result = 0;
         if (json.has(paramName)) {
             Object r = json.get(paramName);
-            // A non-numeric value throws NumberFormatException, which is not a JSONException and
-            // propagates out of parseAds. The integer variant below also throws for "2.5".
-            result = r == null ? 0 : Double.valueOf(r.toString());
+            // A non-numeric value, JSON null among them, counts as zero, and so does a decimal in
+            // the integer variant below.
+            try {
+                result = r == null ? 0 : Double.valueOf(r.toString());
+            } catch (NumberFormatException e) {
+                result = 0;
+            }
         }
         return result;
     }
@@ -74,7 +78,11 @@ public class VastVideoAdapter extends AdNetworkAdapter implements VideoAdLifecyc
         int result = 0;
         if (json.has(paramName)) {
             Object r = json.get(paramName);
-            result = r == null ? 0 : Integer.valueOf(r.toString());
+            try {
+                result = r == null ? 0 : Integer.valueOf(r.toString());
+            } catch (NumberFormatException e) {
+                result = 0;
+            }
         }
         return result;
     }
@@ -183,7 +191,7 @@ public class VastVideoAdapter extends AdNetworkAdapter implements VideoAdLifecyc
             // Only the latest task reports a failure, and errors from a task that was replaced are
             // dropped.
             if (loadTask == this) {
-                notifyError("Ad loading failed: " + error.getMessage());
+                handleError("Ad loading failed: " + error.getMessage());
             }
         }
     }

@@ -39,7 +39,7 @@ public class WallpaperInfoDAO extends BaseDaoImpl<WallpaperInfoItem, Integer>{
     /**
      * Removes every row whose name_file column equals the argument.
      */
-    public void deleteItem(int name) throws SQLException {
+    public void deleteItem(String name) throws SQLException {
         DeleteBuilder<WallpaperInfoItem, Integer> db = deleteBuilder();
         db.where().eq(WallpaperInfoItem.NAME_FIELD_NAME_FILE, name);
         db.delete();
