@@ -88,12 +88,12 @@ public class RingtoneFragment extends Fragment {
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
-            // prepare() is synchronous. An IOException is only logged, and the view is still
-            // built.
+            // The stream is prepared off the main thread. An IOException is only logged, and the
+            // view is still built.
             try {
                 mediaPlayer.setDataSource(wallpaperInfo.getFile());
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -298,8 +298,8 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
                                 try {
                                     mediaPlayer.setDataSource(allWallpaperInfo.getFile());
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    // The source is prepared off the main thread, and the start
-                                    // below follows once it is ready.
+                                    // The source is prepared off the main thread, and the
+                                    // listener below starts it once it is ready.
                                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                         @Override
                                         public void onPrepared(MediaPlayer mediaPlayer) {
