@@ -67,6 +67,11 @@ public class RingtonesTest {
         return (RecyclerView) activity.findViewById(R.id.recyclerView);
     }
 
+    private static Intent melodies() {
+        return new Intent(RuntimeEnvironment.getApplication(), RingtonesListActivity.class)
+                .putExtra("category_id", 2).putExtra("category_name", "Melodies").putExtra("wallpaper_type", "category");
+    }
+
     /** The play button of the shown row that holds the name. */
     static View play(View list, String name) {
         View row = Views.withText(list, name);
@@ -90,8 +95,7 @@ public class RingtonesTest {
 
     @Test
     public void categoryListPagesAndItsPlayButtonPlaysAndStops() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingtonesListActivity.class)
-                .putExtra("category_id", 2).putExtra("category_name", "Melodies").putExtra("wallpaper_type", "category");
+        Intent intent = melodies();
         RingtonesListActivity ringtones = Robolectric.buildActivity(RingtonesListActivity.class, intent).setup().get();
         Idle.until(() -> list(ringtones).getAdapter().getCount() == 10);
         assertEquals("Bells", Views.texts(list(ringtones).getChildAt(0)).get(0));
@@ -107,8 +111,7 @@ public class RingtonesTest {
 
     @Test
     public void categoryPlayButtonTakesQuickTapsReleasesOldPlayersAndPlaysAgainAfterLeaving() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingtonesListActivity.class)
-                .putExtra("category_id", 2).putExtra("category_name", "Melodies").putExtra("wallpaper_type", "category");
+        Intent intent = melodies();
         ActivityController<RingtonesListActivity> controller = Robolectric.buildActivity(RingtonesListActivity.class, intent).setup();
         RingtonesListActivity ringtones = controller.get();
         Idle.until(() -> list(ringtones).getAdapter().getCount() == 10);
@@ -129,8 +132,7 @@ public class RingtonesTest {
 
     @Test
     public void categoryPagingGoesOnAfterAFailedPage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingtonesListActivity.class)
-                .putExtra("category_id", 2).putExtra("category_name", "Melodies").putExtra("wallpaper_type", "category");
+        Intent intent = melodies();
         RingtonesListActivity ringtones = Robolectric.buildActivity(RingtonesListActivity.class, intent).setup().get();
         Idle.until(() -> list(ringtones).getAdapter().getCount() == 10);
         server.stop();
