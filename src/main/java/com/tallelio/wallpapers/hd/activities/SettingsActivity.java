@@ -219,10 +219,11 @@ public class SettingsActivity extends AppCompatActivity implements SettingsAdapt
     // Deletes the file, or the directory together with everything inside it
     private void cleanDownloads(File fileOrDirectory) {
         // listFiles() is null for a directory that cannot be listed; there is nothing to go through.
-        if (fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null) {
+        File[] children = fileOrDirectory.listFiles();
+        if (fileOrDirectory.isDirectory() && children != null) {
             // Children are deleted depth-first, because File.delete() removes a directory only
             // when it is empty.
-            for (File child : fileOrDirectory.listFiles()) {
+            for (File child : children) {
                 cleanDownloads(child);
             }
         }
