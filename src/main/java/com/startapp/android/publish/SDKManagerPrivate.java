@@ -379,7 +379,7 @@ public class SDKManagerPrivate {
 				cacheRefreshPending=true;
 			}
 		} else {
-			Logg.log("StartAppSDKInternal", Log.DEBUG, "Activity hadn'TokenGenerator been found:["+activity.getClass().getName()+"]");
+			Logg.log("StartAppSDKInternal", Log.DEBUG, "Activity hadn't been found:["+activity.getClass().getName()+"]");
 
 		}
 	}
@@ -567,11 +567,11 @@ public class SDKManagerPrivate {
 	}
 	
 	private boolean isReturnAdTimeExceeded() {
-		// The difference is in milliseconds despite the name: paused at 1000 and resumed at 6000
-		// gives 5000, which is compared as is with the meta value.
-		long backgroundTimeinSec = (System.currentTimeMillis() - time);
+		// The difference is in milliseconds: paused at 1000 and resumed at 6000 gives 5000, which
+		// is compared as is with the meta value.
+		long backgroundTime = System.currentTimeMillis() - time;
 		
-		if (backgroundTimeinSec>MetaData.getInstance().getReturnAdMinBackgroundTime()) {
+		if (backgroundTime>MetaData.getInstance().getReturnAdMinBackgroundTime()) {
 			return true;
 		}
 		return false;
@@ -582,9 +582,9 @@ public class SDKManagerPrivate {
 	 * APP_IDLE session.
 	 */
 	private boolean isSessionTimedOut() {
-		long backgroundTimeinSec = (System.currentTimeMillis() - time);
+		long backgroundTime = System.currentTimeMillis() - time;
 		
-		if (backgroundTimeinSec>MetaData.getInstance().getSessionMaxBackgroundTime()) {
+		if (backgroundTime>MetaData.getInstance().getSessionMaxBackgroundTime()) {
 			return true;
 		}
 		return false;

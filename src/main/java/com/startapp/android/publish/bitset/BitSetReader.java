@@ -13,13 +13,12 @@ public abstract class BitSetReader {
     protected abstract PagedBitSet readBitSet(DataInput dataInput) throws IOException;
 
     public PagedBitSet read(String data) {
-        PagedBitSet pagedBitSet = null;
         try {
             // Odd-length hex, truncated data or any other failure all end in the catch, so the
             // result is null rather than an exception.
             return readBitSet(createInput(this.hex.fromHex(data)));
         } catch (Exception e) {
-            return pagedBitSet;
+            return null;
         }
     }
 
@@ -28,17 +27,15 @@ public abstract class BitSetReader {
      * untouched. Input shorter than wordCount longs throws EOFException.
      */
     protected void readLongs(DataInput dat, PagedBitSet bitSet, long wordCount) throws IOException {
-        long wordCount2 = wordCount;
         int pages = bitSet.getPageCount();
         for (int x = 0; x < pages; x++) {
             long[] bitsPage = bitSet.getPage(x);
             for (int pageindex = 0; pageindex < 4096; pageindex++) {
-                long j = wordCount2 - 1;
-                if (wordCount2 <= 0) {
+                if (wordCount <= 0) {
                     break;
                 }
                 bitsPage[pageindex] = dat.readLong();
-                wordCount2 = j;
+                wordCount--;
             }
         }
     }

@@ -9,9 +9,9 @@ public class BitsetBuilder extends BitSetReader {
     private final int count;
     private final int length;
 
-    public BitsetBuilder(int count2, int length2) {
-        this.count = count2;
-        this.length = length2;
+    public BitsetBuilder(int count, int length) {
+        this.count = count;
+        this.length = length;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class BitsetBuilder extends BitSetReader {
         // The bit set has count * length bits, computed in int. The input has no header, so the
         // word count comes from the bit set.
         PagedBitSet bitSet = new PagedBitSet(this.count * this.length);
-        readLongs(input, bitSet, (long) bitSet.getWordCount());
+        readLongs(input, bitSet, bitSet.getWordCount());
         return bitSet;
     }
 }

@@ -23,16 +23,14 @@ public class HashSpec {
             DataOutputStream byteOut = new DataOutputStream(bitsBytes);
             for (int x = 0; x < pages; x++) {
                 long[] bitsPage = bits.getPage(x);
-                int wordCount2 = wordCount;
                 for (int pageindex = 0; pageindex < 4096; pageindex++) {
                     // wordCount carries across pages; once it runs out, every later page breaks at
                     // once.
-                    wordCount = wordCount2 - 1;
-                    if (wordCount2 <= 0) {
+                    if (wordCount <= 0) {
                         break;
                     }
                     byteOut.writeLong(bitsPage[pageindex]);
-                    wordCount2 = wordCount;
+                    wordCount--;
                 }
             }
         } catch (Exception e) {

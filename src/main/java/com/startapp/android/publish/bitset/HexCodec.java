@@ -27,12 +27,12 @@ class HexCodec {
         return s.length() % 2 != 0;
     }
 
-    String toHex(byte[] y) {
+    String toHex(byte[] bytes) {
         StringBuilder builder = new StringBuilder();
-        for (byte b : y) {
+        for (byte b : bytes) {
             // b & 255 gives the unsigned value, e.g. -1 becomes "ff"; the output is always two
             // lowercase digits.
-            builder.append(String.format("%02x", new Object[]{Integer.valueOf(b & 255)}));
+            builder.append(String.format("%02x", b & 255));
         }
         return builder.toString();
     }

@@ -17,7 +17,7 @@ public class LegacyBitSetReader extends BitSetReader {
     @Override
     protected PagedBitSet readBitSet(DataInput input) throws IOException {
         // The layout is a skipped leading int, then this int word count, then that many longs.
-        long wordCount = (long) input.readInt();
+        long wordCount = input.readInt();
         // Shifting by 6 turns words into bits, e.g. 3 words give 192 bits.
         PagedBitSet bitSet = new PagedBitSet(wordCount << 6);
         readLongs(input, bitSet, wordCount);

@@ -29,7 +29,7 @@ public class AppPresenceSender {
     /**
      * Fire and forget: no result is handed back, and the caller is not told of errors.
      */
-    public void start2() {
+    public void start() {
         new Thread(new Runnable() {
                     
                     @Override

@@ -103,7 +103,7 @@ public abstract class BaseService {
     }
 
     protected void setAdState(Boolean isReady) {
-        ad.setState(isReady.booleanValue() ?
+        ad.setState(isReady ?
                 Ad.AdState.READY : Ad.AdState.UN_INITIALIZED);
     }
 

@@ -24,22 +24,22 @@ public abstract class BufferedCodec {
 
         @Override
         public String toString() {
-            return String.format("%s[buffer=%s, currentLinePos=%s, eof=%s, ibitWorkArea=%s, lbitWorkArea=%s, modulus=%s, pos=%s, readPos=%s]", new Object[]{getClass().getSimpleName(), Arrays.toString(this.buffer), Integer.valueOf(this.currentLinePos), Boolean.valueOf(this.eof), Integer.valueOf(this.intWorkArea), Long.valueOf(this.longWorkArea), Integer.valueOf(this.modulus), Integer.valueOf(this.pos), Integer.valueOf(this.readPos)});
+            return String.format("%s[buffer=%s, currentLinePos=%s, eof=%s, ibitWorkArea=%s, lbitWorkArea=%s, modulus=%s, pos=%s, readPos=%s]", getClass().getSimpleName(), Arrays.toString(this.buffer), this.currentLinePos, this.eof, this.intWorkArea, this.longWorkArea, this.modulus, this.pos, this.readPos);
         }
     }
 
-    abstract void process(byte[] bArr, int i, int i2, CodecContext codecContext);
+    abstract void process(byte[] input, int offset, int length, CodecContext context);
 
     protected abstract boolean isAlphabet(byte b);
 
-    protected BufferedCodec(int unitLength2, int encodedUnitLength2, int chunkSize2, int chunkSeparatorLength2) {
-        this.unitLength = unitLength2;
-        this.encodedUnitLength = encodedUnitLength2;
+    protected BufferedCodec(int unitLength, int encodedUnitLength, int chunkSize, int chunkSeparatorLength) {
+        this.unitLength = unitLength;
+        this.encodedUnitLength = encodedUnitLength;
         // Chunking is off (0) when either the chunk size or the separator length is not positive.
         // Otherwise the size is rounded down to whole encoded units, e.g. 78 with 4-byte units
         // gives 76.
-        this.chunkSize = (chunkSeparatorLength2 <= 0 || chunkSize2 <= 0) ? 0 : (chunkSize2 / encodedUnitLength2) * encodedUnitLength2;
-        this.chunkSeparatorLength = chunkSeparatorLength2;
+        this.chunkSize = (chunkSeparatorLength <= 0 || chunkSize <= 0) ? 0 : (chunkSize / encodedUnitLength) * encodedUnitLength;
+        this.chunkSeparatorLength = chunkSeparatorLength;
     }
 
     int available(CodecContext context) {
@@ -105,8 +105,8 @@ public abstract class BufferedCodec {
     protected boolean containsAlphabet(byte[] arrayOctet) {
         if (arrayOctet != null) {
             for (byte octet : arrayOctet) {
-                // 61 is the '=' pad byte, so padding alone counts as alphabet content.
-                if (61 == octet || isAlphabet(octet)) {
+                // Padding alone counts as alphabet content.
+                if (padByte == octet || isAlphabet(octet)) {
                     return true;
                 }
             }
@@ -121,7 +121,7 @@ public abstract class BufferedCodec {
         if (this.chunkSize > 0) {
             // Adds one separator per started chunk, including the last one: 16 bytes with chunk
             // size 76 adds one separator.
-            return len + (((((long) this.chunkSize) + len) - 1) / ((long) this.chunkSize)) * ((long) this.chunkSeparatorLength);
+            return len + ((this.chunkSize + len - 1) / this.chunkSize) * this.chunkSeparatorLength;
         }
         return len;
     }
