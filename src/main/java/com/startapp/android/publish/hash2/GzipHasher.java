@@ -1,8 +1,8 @@
 package com.startapp.android.publish.hash2;
 
+import android.util.Base64;
 import android.util.Log;
 
-import com.startapp.android.publish.common.data.codec.BinaryEncoder;
 import com.startapp.android.publish.codec.base.IoUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -12,8 +12,8 @@ import java.util.zip.GZIPOutputStream;
 public class GzipHasher implements HashList {
     private final TextEncoder encoder;
 
-    public GzipHasher(TextEncoder encoder2) {
-        this.encoder = encoder2;
+    public GzipHasher(TextEncoder encoder) {
+        this.encoder = encoder;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class GzipHasher implements HashList {
             // Closing before toByteArray writes the gzip trailer; the second close in finally then
             // has nothing to do.
             IoUtils.closeQuietly(gout);
-            return this.encoder.encode(BinaryEncoder.encodeToString(buffer.toByteArray()));
+            return this.encoder.encode(Base64.encodeToString(buffer.toByteArray(), Base64.NO_WRAP));
         } catch (Exception e) {
             // Any failure, including a null list, yields an empty string.
             return "";
