@@ -46,8 +46,7 @@ public class StartAppAdapter extends AdNetworkAdapter  implements AdDisplayListe
 				Logger.error("SAdapter", e);
 			}
 		} else {
-			SerializeHelper sh = new SerializeHelper();
-			StartAppSDK.map = sh.createMap(getContext()).getMap();	
+			StartAppSDK.map = new SerializeHelper().createMap(getContext()).getMap();	
 		}
 		// preloadAd, requestAd and requestIfPreloaded do nothing until this line has run, because
 		// startAppAd stays null before it.

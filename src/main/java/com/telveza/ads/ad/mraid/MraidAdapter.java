@@ -144,15 +144,15 @@ public class MraidAdapter extends AdAdapter implements MRAIDNativeFeatureListene
     }
 
     @Override
-    public void mraidNativeFeatureCallTel(String s) {
+    public void mraidNativeFeatureCallTel(String url) {
     }
 
     @Override
-    public void mraidNativeFeatureCreateCalendarEvent(String s) {
+    public void mraidNativeFeatureCreateCalendarEvent(String eventJSON) {
     }
 
     @Override
-    public void mraidNativeFeaturePlayVideo(String s) {
+    public void mraidNativeFeaturePlayVideo(String url) {
     }
 
     @Override
@@ -173,11 +173,11 @@ public class MraidAdapter extends AdAdapter implements MRAIDNativeFeatureListene
     }
 
     @Override
-    public void mraidNativeFeatureStorePicture(String s) {
+    public void mraidNativeFeatureStorePicture(String url) {
     }
 
     @Override
-    public void mraidNativeFeatureSendSms(String s) {
+    public void mraidNativeFeatureSendSms(String url) {
     }
 
     @Override
@@ -196,7 +196,7 @@ public class MraidAdapter extends AdAdapter implements MRAIDNativeFeatureListene
     }
 
     @Override
-    public boolean mraidViewResize(MRAIDView mraidView, int i, int i1, int i2, int i3) {
+    public boolean mraidViewResize(MRAIDView mraidView, int width, int height, int offsetX, int offsetY) {
         return false;
     }
 
@@ -207,8 +207,7 @@ public class MraidAdapter extends AdAdapter implements MRAIDNativeFeatureListene
 
         @Override
         protected Object doInBackground() throws Throwable {
-            Result result = fetchAd();
-            return result;
+            return fetchAd();
         }
 
         @Override
@@ -242,12 +241,12 @@ public class MraidAdapter extends AdAdapter implements MRAIDNativeFeatureListene
 
                 WebCache.init(context);
                 WebCache.store(data);
-                String _data = wrapHtml(data);
+                String html = wrapHtml(data);
 
-                Logger.log("MIRAID", "injectMraidJs -> " + _data);
+                Logger.log("MIRAID", "injectMraidJs -> " + html);
                 if(mraidView!=null) {
                     Logger.log("MIRAID", "mraidView loadContente " + mraidView.toString());
-                    mraidView.loadContent(_data);
+                    mraidView.loadContent(html);
                 }
 
                 callback.onAdLoaded(MraidAdapter.this);

@@ -98,8 +98,8 @@ public class AdColonyVideoAdapter extends AdNetworkAdapter {
                     new Class[] {adColonyAdAvailabilityListener},
                     new InvocationHandler() {
                         @Override
-                        public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
-                            Logger.log("AdcolonyVideoAdapter", "adColonyAdAvailabilityListener: " + method.getName() + "(" + Arrays.toString(objects) + ") " + statusText);
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                            Logger.log("AdcolonyVideoAdapter", "adColonyAdAvailabilityListener: " + method.getName() + "(" + Arrays.toString(args) + ") " + statusText);
 
                             synchronized (AdColonyVideoAdapter.this) {
 
@@ -107,7 +107,7 @@ public class AdColonyVideoAdapter extends AdNetworkAdapter {
 
                                     // Only a ready zone cancels the timeout; after a change to not
                                     // ready the timeout still reports the outcome.
-                                    boolean isReady = (Boolean) objects[0];
+                                    boolean isReady = (Boolean) args[0];
                                     if (isReady) {
                                         if (handler != null) handler.removeCallbacks(timeoutTask);
                                         Logger.log("AdcolonyVideoAdapter", "onAdColonyAdAvailabilityChange " + statusText);
@@ -186,8 +186,8 @@ public class AdColonyVideoAdapter extends AdNetworkAdapter {
             Object adColonyAdListenerProxyCallback = Proxy.newProxyInstance(adColonyAdListener.getClassLoader(),
                     new Class[] {adColonyAdListener}, new InvocationHandler() {
                         @Override
-                        public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
-                            Logger.log("AdcolonyVideoAdapter", "adColonyAdListener: " + method.getName() + "(" + Arrays.toString(objects) + ")");
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                            Logger.log("AdcolonyVideoAdapter", "adColonyAdListener: " + method.getName() + "(" + Arrays.toString(args) + ")");
                             if (method.getName().equals("onAdColonyAdStarted")) {
                                 Logger.log("AdcolonyVideoAdapter", "onAdColonyAdStarted " + statusText);
                                 notifyStarted();

@@ -93,17 +93,17 @@ public class MoPubRewardedVideoAdapter extends AdNetworkAdapter implements MoPub
     }
 
     @Override
-    public void onRewardedVideoPlaybackError(@NonNull String s, @NonNull MoPubErrorCode moPubErrorCode) {
+    public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
 
     }
 
     @Override
-    public void onRewardedVideoClosed(@NonNull String s) {
+    public void onRewardedVideoClosed(@NonNull String adUnitId) {
         getView();
     }
 
     @Override
-    public void onRewardedVideoCompleted(@NonNull Set<String> set, @NonNull MoPubReward moPubReward) {
+    public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
 
     }
 }

@@ -51,22 +51,22 @@ public class VastVideoAdapter extends AdNetworkAdapter implements VideoAdLifecyc
      * back as the string "null".
      */
     private static String getStringOrEmpty(JSONObject json, String paramName) throws JSONException {
-        String clickDestinationUrl = "";
+        String result = "";
         if (json.has(paramName)) {
-            Object clickDestinationUrlObject = json.get(paramName);
-            clickDestinationUrl = clickDestinationUrlObject == null ? "" : clickDestinationUrlObject.toString();
+            Object value = json.get(paramName);
+            result = value == null ? "" : value.toString();
         }
-        return clickDestinationUrl;
+        return result;
     }
 
     private static double getDoubleOrZero(JSONObject json, String paramName) throws JSONException {
         double result = 0;
         if (json.has(paramName)) {
-            Object r = json.get(paramName);
+            Object value = json.get(paramName);
             // A non-numeric value, JSON null among them, counts as zero, and so does a decimal in
             // the integer variant below.
             try {
-                result = r == null ? 0 : Double.valueOf(r.toString());
+                result = value == null ? 0 : Double.valueOf(value.toString());
             } catch (NumberFormatException e) {
                 result = 0;
             }
@@ -77,9 +77,9 @@ public class VastVideoAdapter extends AdNetworkAdapter implements VideoAdLifecyc
     private static int getIntOrZero(JSONObject json, String paramName) throws JSONException {
         int result = 0;
         if (json.has(paramName)) {
-            Object r = json.get(paramName);
+            Object value = json.get(paramName);
             try {
-                result = r == null ? 0 : Integer.valueOf(r.toString());
+                result = value == null ? 0 : Integer.valueOf(value.toString());
             } catch (NumberFormatException e) {
                 result = 0;
             }
@@ -232,10 +232,10 @@ public class VastVideoAdapter extends AdNetworkAdapter implements VideoAdLifecyc
             }
 
             // Highest payout first.
-            Collections.sort(videoList, new Comparator() {
+            Collections.sort(videoList, new Comparator<VideoAd>() {
                 @Override
-                public int compare(Object o, Object o2) {
-                    return compareByPayout((VideoAd) o, (VideoAd) o2);
+                public int compare(VideoAd videoAd1, VideoAd videoAd2) {
+                    return compareByPayout(videoAd1, videoAd2);
                 }
 
                 // Arguments are swapped to sort in descending order. For example, payouts 0.5,
