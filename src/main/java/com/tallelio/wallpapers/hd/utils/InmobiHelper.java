@@ -28,14 +28,14 @@ public class InmobiHelper {
 			Log.d("InmobiHelper", adContent.toString());
 			String imgUrl = "";
 
-			String title = (String) adContent.getString("title");
+			String title = adContent.getString("title");
 			JSONObject screenshots = adContent.getJSONObject("screenshots");
 			if (screenshots != null)
 			{
-				imgUrl = (String) screenshots.getString("url");
+				imgUrl = screenshots.getString("url");
 			}
 
-			String landingUrl = (String) adContent.getString("landingURL");
+			String landingUrl = adContent.getString("landingURL");
 			item.setName(title);
 			item.setPreview(imgUrl);
 			item.setIsAd(true);
@@ -58,14 +58,14 @@ public class InmobiHelper {
 			Log.d("InmobiHelper", adContent.toString());
 			String iconUrl = "";
 
-			String title = (String) adContent.getString("title");
+			String title = adContent.getString("title");
 			JSONObject screenshots = adContent.getJSONObject("screenshots");
 			if (screenshots != null)
 			{
-				iconUrl = (String) screenshots.getString("url");
+				iconUrl = screenshots.getString("url");
 			}
 
-			String landingUrl = (String) adContent.getString("landingURL");
+			String landingUrl = adContent.getString("landingURL");
 			item.setName(title);
 			item.setIcon(iconUrl);
 			item.setIsAd(true);
@@ -88,14 +88,14 @@ public class InmobiHelper {
 			Log.d("InmobiHelper", adContent.toString());
 			String imgUrl = "";
 
-			String title = (String) adContent.getString("title");
+			String title = adContent.getString("title");
 			JSONObject screenshots = adContent.getJSONObject("screenshots");
 			if (screenshots != null)
 			{
-				imgUrl = (String) screenshots.getString("url");
+				imgUrl = screenshots.getString("url");
 			}
 
-			String landingUrl = (String) adContent.getString("landingURL");
+			String landingUrl = adContent.getString("landingURL");
 			item.setName(title);
 			item.setPreview(imgUrl);
 			item.setIsAd(true);

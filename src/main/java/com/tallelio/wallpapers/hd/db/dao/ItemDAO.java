@@ -26,7 +26,7 @@ public class ItemDAO extends BaseDaoImpl<Item, Integer>{
     }
 
     public List<Item> getAllItems() throws SQLException {
-        List<Item> itemList = (List<Item>) queryForAll();
+        List<Item> itemList = queryForAll();
         return itemList;
     }
 
@@ -41,9 +41,9 @@ public class ItemDAO extends BaseDaoImpl<Item, Integer>{
      * Deletes every row whose NAME_FIELD_URL column equals the given id; if nothing matches,
      * nothing is removed.
      */
-    public void deleteItem(int name) throws SQLException {
+    public void deleteItem(int wallpaperId) throws SQLException {
         DeleteBuilder<Item, Integer> db = deleteBuilder();
-        db.where().eq(Item.NAME_FIELD_URL, name);
+        db.where().eq(Item.NAME_FIELD_URL, wallpaperId);
         db.delete();
     }
 
@@ -51,11 +51,11 @@ public class ItemDAO extends BaseDaoImpl<Item, Integer>{
      * The argument is compared with the integer NAME_FIELD_URL column. All matching rows come
      * back, and the list is empty when none match.
      */
-    public List<Item> getItemByName(int name) throws SQLException {
+    public List<Item> getItemByName(int wallpaperId) throws SQLException {
         QueryBuilder<Item, Integer> qb = queryBuilder();
-        qb.where().eq(Item.NAME_FIELD_URL, name);
+        qb.where().eq(Item.NAME_FIELD_URL, wallpaperId);
         PreparedQuery<Item> pq = qb.prepare();
-        List<Item> itemList = (List<Item>) query(pq);
+        List<Item> itemList = query(pq);
         return itemList;
     }
 }

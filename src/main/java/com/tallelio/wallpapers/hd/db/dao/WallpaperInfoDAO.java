@@ -25,7 +25,7 @@ public class WallpaperInfoDAO extends BaseDaoImpl<WallpaperInfoItem, Integer>{
     }
 
     public List<WallpaperInfoItem> getAllItems() throws SQLException {
-        List<WallpaperInfoItem> itemList = (List<WallpaperInfoItem>) queryForAll();
+        List<WallpaperInfoItem> itemList = queryForAll();
         return itemList;
     }
 
@@ -53,7 +53,7 @@ public class WallpaperInfoDAO extends BaseDaoImpl<WallpaperInfoItem, Integer>{
         QueryBuilder<WallpaperInfoItem, Integer> qb = queryBuilder();
         qb.where().eq(WallpaperInfoItem.NAME_FIELD_NAME_FILE, name);
         PreparedQuery<WallpaperInfoItem> pq = qb.prepare();
-        List<WallpaperInfoItem> itemList = (List<WallpaperInfoItem>) query(pq);
+        List<WallpaperInfoItem> itemList = query(pq);
         return itemList;
     }
 }
