@@ -185,7 +185,7 @@ public class  HomeActivity extends AppCompatActivity implements Interstitial.Int
 
             userAllWallpapers = new ArrayList<String>();
 
-            List<String> categories = FileUtils.getAssesResourceList(HomeActivity.this, "img");
+            List<String> categories = FileUtils.getAssetResourceList(HomeActivity.this, "img");
 
             try {
                 dirNameList = JsonParserDir.parseJSON(HomeActivity.this, "wp.json");
@@ -198,12 +198,12 @@ public class  HomeActivity extends AppCompatActivity implements Interstitial.Int
             int q = 0;
 
             for (String category : categories) {
-                userCategory.add(new UserCategories(category, FileUtils.getAssesResourceList(HomeActivity.this, "img/" + category)));
+                userCategory.add(new UserCategories(category, FileUtils.getAssetResourceList(HomeActivity.this, "img/" + category)));
                 // Descriptions are matched by position: the q-th folder under img takes the q-th
                 // entry of wp.json. The JSON needs at least as many entries as there are folders,
                 // in the same order.
-                onlyWallpaperCategoriesList.add(new WallpaperCategories(-999, -999, dirNameList.get(q).getDescription(), "icon", category, FileUtils.getAssesResourceList(HomeActivity.this, "img/" + category).size()));
-                userAllWallpapers.addAll(FileUtils.getAssesResourceList(HomeActivity.this, "img/" + category));
+                onlyWallpaperCategoriesList.add(new WallpaperCategories(-999, -999, dirNameList.get(q).getDescription(), "icon", category, FileUtils.getAssetResourceList(HomeActivity.this, "img/" + category).size()));
+                userAllWallpapers.addAll(FileUtils.getAssetResourceList(HomeActivity.this, "img/" + category));
 
                 ++q;
             }
@@ -488,7 +488,7 @@ public class  HomeActivity extends AppCompatActivity implements Interstitial.Int
         Log.d("ir_game", "isFullScreenActivity =" + String.valueOf(sharedPreferencesFile.isFullScreenActivity()));
         // The flag is cleared as it is read, so the setup runs once per gift visit.
         if(sharedPreferencesFile.isFullScreenActivity()){
-            sharedPreferencesFile.setisFullScreenActivity(false);
+            sharedPreferencesFile.setFullScreenActivity(false);
             HelperFullScreen.initFullScreen(getApplicationContext());
         }
 
@@ -520,7 +520,7 @@ public class  HomeActivity extends AppCompatActivity implements Interstitial.Int
                 Log.d("ir_game", "isFullScreen = " + HelperFullScreen.isFullScreen);
                 // The flag is set before leaving, so onResume runs the full-screen setup once when
                 // the user returns.
-                sharedPreferencesFile.setisFullScreenActivity(true);
+                sharedPreferencesFile.setFullScreenActivity(true);
                 // When full-screen mode is on, the interstitial is shown. Otherwise presses
                 // alternate between the cleaner and the player screens, starting with the cleaner.
                 // The alternation restarts whenever the activity is recreated.

@@ -207,7 +207,7 @@ public class UserImagesListActivity extends AppCompatActivity implements UserWal
             List<String> userAllWallpapers = new ArrayList<>();
             // The asset listing only runs when online. When offline the grid stays empty until the
             // warning button, once online, runs this set-up again.
-            userAllWallpapers.addAll(FileUtils.getAssesResourceList(UserImagesListActivity.this, "img/" + categoryName));
+            userAllWallpapers.addAll(FileUtils.getAssetResourceList(UserImagesListActivity.this, "img/" + categoryName));
             wallpaperRatingList = new ArrayList<>();
             for (int j = 0; j < userAllWallpapers.size(); j++) {
                 // Example: category "nature" and file "a.jpg" give the asset path

@@ -19,11 +19,11 @@ public class PackageHelper {
      * Substring test: true if any installed package name contains applicationName, e.g. "foo"
      * matches "com.foo.bar".
      */
-    public static boolean isMayInstalled(String applicationName , Context activity) {
+    public static boolean isMayInstalled(String applicationName , Context context) {
         boolean check = false;
 
         List<ApplicationInfo> packages =
-                activity.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+                context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo applicationInfo : packages) {
             if (applicationInfo.packageName.contains(applicationName)) {
                 check = true;
@@ -38,11 +38,11 @@ public class PackageHelper {
      * Exact name match against the full installed-applications list; isPackageExists gives the
      * same answer with one lookup.
      */
-    public static boolean isInstalled(String packageName, Context activity) {
+    public static boolean isInstalled(String packageName, Context context) {
         boolean check = false;
 
         List<ApplicationInfo> packages =
-                activity.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+                context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo applicationInfo : packages) {
             if (packageName.equals(applicationInfo.packageName)) {
                 check = true;
@@ -56,11 +56,10 @@ public class PackageHelper {
     /**
      * True if at least one item's package is installed; an empty list gives false.
      */
-    public static boolean isInstalled(List<AppwallItem> itemList, Context activity) {
+    public static boolean isInstalled(List<AppwallItem> itemList, Context context) {
         boolean check = false;
-        activity.getPackageManager();
-        for (AppwallItem ai : itemList) {
-            if (isPackageExists(ai.getPackageName(),activity)) {
+        for (AppwallItem item : itemList) {
+            if (isPackageExists(item.getPackageName(),context)) {
                 check = true;
                 break;
             }
@@ -72,8 +71,8 @@ public class PackageHelper {
      * NameNotFoundException means the package is not installed; that is the expected path, not an
      * error.
      */
-    public static boolean isPackageExists(String targetPackage, Context activity) {
-        PackageManager pm = activity.getPackageManager();
+    public static boolean isPackageExists(String targetPackage, Context context) {
+        PackageManager pm = context.getPackageManager();
         boolean exists = false;
         try {
             pm.getPackageInfo(targetPackage, PackageManager.GET_META_DATA);

@@ -38,7 +38,7 @@ public class API {
      */
     public boolean sendMessage(String email, String name, String message){
         String result = "";
-        boolean isSended = false;
+        boolean isSent = false;
         // LinkedHashMap keeps insertion order, so the body is always name, email, subject, body.
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         String method = "post";
@@ -49,13 +49,13 @@ public class API {
         try{
            result = sendRequest("http://"+SERVER_ADDRESS_PROD, params,method);
            if(!TextUtils.isEmpty(result)){
-               isSended = true;
+               isSent = true;
            }
         }
         catch(Exception e){
 
         }
-        return isSended;
+        return isSent;
     }
 
     /**
@@ -96,7 +96,7 @@ public class API {
                             data += '&';
                         }
 
-                            data += URLEncoder.encode((String)item.getKey(), "UTF-8");
+                            data += URLEncoder.encode(item.getKey(), "UTF-8");
                             data += '=';
                             data += URLEncoder.encode(String.valueOf(item.getValue()), "UTF-8");
                     }
@@ -121,9 +121,9 @@ public class API {
             HttpPost httppost = new HttpPost(address);
             httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");
             httppost.setHeader("Accept","application/json");
-            StringEntity tmp = new StringEntity(data, "UTF-8");
-            tmp.setContentType("application/json");
-            httppost.setEntity(tmp);
+            StringEntity entity = new StringEntity(data, "UTF-8");
+            entity.setContentType("application/json");
+            httppost.setEntity(entity);
             response = httpclient.execute(httppost);
         }
 
@@ -134,9 +134,9 @@ public class API {
 
         // readLine strips line terminators, so a multi-line response is joined into one line.
         BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()),65728);
-        String tempData;
-        while ((tempData = in.readLine()) != null) {
-            result.append(tempData);
+        String line;
+        while ((line = in.readLine()) != null) {
+            result.append(line);
         }
 
         return result.toString();

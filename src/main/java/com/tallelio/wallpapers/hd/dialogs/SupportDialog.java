@@ -81,7 +81,7 @@ public class SupportDialog {
 	 * Sends one message off the UI thread and reports the result on it.
 	 */
 	private class SendTask extends AsyncTask<Void, Void, Void> {
-		private boolean isSended = false;
+		private boolean isSent = false;
 		private final String email;
 		private final String name;
 		private final String message;
@@ -98,7 +98,7 @@ public class SupportDialog {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			isSended = api.sendMessage(email,name,message);
+			isSent = api.sendMessage(email,name,message);
 			return null;
 		}
 
@@ -106,9 +106,9 @@ public class SupportDialog {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// The offline snapshot takes precedence: with no network at getView time the
-			// network-error toast shows whatever isSended holds.
+			// network-error toast shows whatever isSent holds.
 			if (internetEnabled()) {
-				if (isSended == false) {
+				if (isSent == false) {
 					Toast.makeText(context, R.string.error, Toast.LENGTH_LONG)
 							.show();
 				} else {

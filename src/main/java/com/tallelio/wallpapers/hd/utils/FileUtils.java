@@ -14,7 +14,7 @@ public class FileUtils {
      * empty if the folder can't be read. An asset manager that lists whole sub-paths ("a/b.png") gives
      * each sub-folder's name once.
      */
-    public static List<String> getAssesResourceList(Context context, String assetPath) {
+    public static List<String> getAssetResourceList(Context context, String assetPath) {
         List<String> names = new ArrayList<String>();
         try {
             for (String name : context.getAssets().list(assetPath)) {

@@ -19,10 +19,8 @@ public class JsonParserApp {
 	 * Every field read swallows JSONException, so a malformed object still gives an App, with "",
 	 * 0, false or 0.0 in place of the bad fields.
 	 */
-	public static App parseJSON(JSONObject jsonArray) throws JSONException {
+	public static App parseJSON(JSONObject responseObject) throws JSONException {
 		App app = new App();
-
-		JSONObject responseObject = jsonArray;
 
 		int id = getElementIntJson(responseObject, "id");
 		String icon = getElementStringJson(responseObject , "icon");

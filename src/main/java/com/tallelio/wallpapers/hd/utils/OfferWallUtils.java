@@ -37,7 +37,7 @@ public class OfferWallUtils {
         return appwallItemList;
     }
 
-    public static void getLongRunningTaskFutureDestroy() {
+    public static void cancelLongRunningTask() {
         if (longRunningTaskFuture != null) {
             longRunningTaskFuture.cancel(true);
             isStartedPollThread = false;
@@ -56,13 +56,13 @@ public class OfferWallUtils {
                     isStartedPollThread = true;
                     InputStream is = null;
                     String uri = "http://adeco.adecosystems.com:1628/appwall?type=app&incent=false";
-                    Uri.Builder sbBuilder = Uri.parse(uri).buildUpon();
-                    sbBuilder.appendQueryParameter("type", "app");
-                    sbBuilder.appendQueryParameter("incent", "true");
+                    Uri.Builder uriBuilder = Uri.parse(uri).buildUpon();
+                    uriBuilder.appendQueryParameter("type", "app");
+                    uriBuilder.appendQueryParameter("incent", "true");
 
                     String result = "";
                     try {
-                        URL url = new URL(sbBuilder.build().toString());
+                        URL url = new URL(uriBuilder.build().toString());
                         is = url.openStream();
                         result = StreamUtils.streamToString(is);
                     } catch (Exception exc) {
@@ -98,7 +98,7 @@ public class OfferWallUtils {
         }
     }
 
-    private static List<AppwallItem> getAppWallList(String json, Context mContext) {
+    private static List<AppwallItem> getAppWallList(String json, Context context) {
         List<AppwallItem> appwalls = new ArrayList<>();
 
         try {
@@ -106,7 +106,7 @@ public class OfferWallUtils {
             JSONObject jsonOptObj = (JSONObject) jsonObj.get("global_opt");
             String title = getString(jsonOptObj, "title");
 
-            SharedPreferences settings = mContext.getSharedPreferences("PREFERENCE", 0);
+            SharedPreferences settings = context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("json", json);
             editor.commit();
@@ -129,7 +129,7 @@ public class OfferWallUtils {
                     double payout = getDouble(object, "payout");
                     appwall.setPayout(payout);
 
-                    if (!PackageHelper.isPackageExists(appwall.getPackageName(), mContext)) {
+                    if (!PackageHelper.isPackageExists(appwall.getPackageName(), context)) {
                         appwalls.add(appwall);
                     }
                 }
@@ -151,13 +151,13 @@ public class OfferWallUtils {
     }
 
     private static String getString(Object object, String type) throws JSONException {
-        Object obj = ((JSONObject) object).get(type);
-        return obj == null ? "" : obj.toString();
+        Object value = ((JSONObject) object).get(type);
+        return value == null ? "" : value.toString();
     }
 
     private static double getDouble(Object object, String type) throws JSONException {
-        Object obj = ((JSONObject) object).get(type);
-        return obj == null ? 0 : Double.valueOf(obj.toString());
+        Object value = ((JSONObject) object).get(type);
+        return value == null ? 0 : Double.valueOf(value.toString());
     }
 
 }

@@ -29,13 +29,13 @@ public class RedirectURL {
 
                     // Follow redirects by hand until a market link is reached
                     while (conn != null && conn.getHeaderField("Location") != null) {
-                        String rightUrl = conn.getHeaderField("Location");
+                        String location = conn.getHeaderField("Location");
 
-                        resultUrl = rightUrl;
-                        if (!rightUrl.contains("market://")) {
-                            URL urlS = new URL(rightUrl);
+                        resultUrl = location;
+                        if (!location.contains("market://")) {
+                            URL locationUrl = new URL(location);
 
-                            conn = (HttpURLConnection) urlS.openConnection();
+                            conn = (HttpURLConnection) locationUrl.openConnection();
                             conn.setInstanceFollowRedirects(false);
 
                             conn.connect();

@@ -49,7 +49,7 @@ public class RequestTask {
 
     protected void load() {
         isStarted = true;
-        getting();
+        fetchVersion();
         isStarted = false;
 
         if (listener != null) {
@@ -63,7 +63,7 @@ public class RequestTask {
         cancel();
     }
 
-    private void getting() {
+    private void fetchVersion() {
         response = api.getVersion();
 
         if (TextUtils.isEmpty(response)) {

@@ -32,7 +32,7 @@ public class SharedPreferencesFile {
         return preferences.getBoolean(FULL_SCREEN_ACTIVITY, false);
     }
 
-    public void setisFullScreenActivity(boolean fullScreenActivity) {
+    public void setFullScreenActivity(boolean fullScreenActivity) {
         preferences.edit().putBoolean(FULL_SCREEN_ACTIVITY, fullScreenActivity).apply();
     }
 
