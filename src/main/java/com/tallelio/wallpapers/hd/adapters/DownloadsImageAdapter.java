@@ -36,12 +36,12 @@ public class DownloadsImageAdapter extends
         public void onClick(File item);
     }
 
-    public DownloadsImageAdapter(Context contex,
-                                    final OnClickListener onclcik) {
+    public DownloadsImageAdapter(Context context,
+                                    final OnClickListener onclick) {
 
-        this.onclick = onclcik;
+        this.onclick = onclick;
         this.itemsList = new ArrayList<>();
-        this.context = contex;
+        this.context = context;
 
         final WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);

@@ -47,12 +47,12 @@ public class DownloadsRingtonesAdapter extends
         void onClickPlay(File file);
     }
 
-    public DownloadsRingtonesAdapter(Context contex,
-                                 final OnClickListener onclcik) {
+    public DownloadsRingtonesAdapter(Context context,
+                                 final OnClickListener onclick) {
 
-        this.onclick = onclcik;
+        this.onclick = onclick;
         this.itemsList = new ArrayList<>();
-        this.context = contex;
+        this.context = context;
 
         final WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);

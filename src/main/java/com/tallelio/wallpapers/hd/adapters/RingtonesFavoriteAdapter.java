@@ -44,12 +44,12 @@ public class RingtonesFavoriteAdapter extends
         void onClickPlay(RingtoneInfo item);
     }
 
-    public RingtonesFavoriteAdapter(Context contex,
-                              final OnClickListener onclcik) {
+    public RingtonesFavoriteAdapter(Context context,
+                              final OnClickListener onclick) {
 
-        this.onclick = onclcik;
+        this.onclick = onclick;
         this.itemsList = new ArrayList<>();
-        this.context = contex;
+        this.context = context;
 
         final WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);

@@ -44,12 +44,12 @@ public class RingtonesRatingAdapter extends
         void onClickPlay(RingtonesRating item);
     }
 
-    public RingtonesRatingAdapter(Context contex,
-                                  final OnClickListener onclcik) {
+    public RingtonesRatingAdapter(Context context,
+                                  final OnClickListener onclick) {
 
-        this.onclick = onclcik;
+        this.onclick = onclick;
         this.itemsList = new ArrayList<>();
-        this.context = contex;
+        this.context = context;
 
         final WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);

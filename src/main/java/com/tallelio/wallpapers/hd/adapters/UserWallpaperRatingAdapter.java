@@ -37,12 +37,12 @@ public class UserWallpaperRatingAdapter extends
         public void onClick(WallpaperRating item);
     }
 
-    public UserWallpaperRatingAdapter(Context contex,
-                              final OnClickListener onclcik) {
+    public UserWallpaperRatingAdapter(Context context,
+                              final OnClickListener onclick) {
 
-        this.onclick = onclcik;
+        this.onclick = onclick;
         this.itemsList = new ArrayList<>();
-        this.context = contex;
+        this.context = context;
 
         final WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
