@@ -75,8 +75,7 @@ public class NotInetWallpaperImageFragment extends Fragment {
     }
 
     public static NotInetWallpaperImageFragment newInstance(String imageId) {
-        final NotInetWallpaperImageFragment listViewFragment = new NotInetWallpaperImageFragment(imageId);
-        return listViewFragment;
+        return new NotInetWallpaperImageFragment(imageId);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class NotInetWallpaperImageInfoFragment extends Fragment {
     }
 
     public static NotInetWallpaperImageInfoFragment newInstance(String imageId) {
-        final NotInetWallpaperImageInfoFragment listViewFragment = new NotInetWallpaperImageInfoFragment(imageId);
-        return listViewFragment;
+        return new NotInetWallpaperImageInfoFragment(imageId);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class RingtoneFragment extends Fragment {
     }
 
     public static RingtoneFragment newInstance(RingtoneInfo wallpaperInfo, OnClick onClick) {
-        final RingtoneFragment listViewFragment = new RingtoneFragment(wallpaperInfo, onClick);
-        return listViewFragment;
+        return new RingtoneFragment(wallpaperInfo, onClick);
     }
 
     @Override

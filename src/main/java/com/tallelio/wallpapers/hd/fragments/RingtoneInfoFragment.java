@@ -50,8 +50,7 @@ public class RingtoneInfoFragment extends Fragment {
     }
 
     public static RingtoneInfoFragment newInstance(RingtoneInfo wallpaperInfo) {
-        final RingtoneInfoFragment listViewFragment = new RingtoneInfoFragment(wallpaperInfo);
-        return listViewFragment;
+        return new RingtoneInfoFragment(wallpaperInfo);
     }
 
     @Override

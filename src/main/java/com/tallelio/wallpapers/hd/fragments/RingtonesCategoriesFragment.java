@@ -57,8 +57,7 @@ public class RingtonesCategoriesFragment extends Fragment implements RingtonesCa
     }
 
     public static RingtonesCategoriesFragment newInstance(List<WallpaperCategories> allWallpaperCategories) {
-        RingtonesCategoriesFragment listViewFragment = new RingtonesCategoriesFragment(allWallpaperCategories);
-        return listViewFragment;
+        return new RingtonesCategoriesFragment(allWallpaperCategories);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
     }
 
     public static RingtonesPopularFragment newInstance(List<RingtonesRating> allWallpaperRatings) {
-        RingtonesPopularFragment listViewFragment = new RingtonesPopularFragment(allWallpaperRatings);
-        return listViewFragment;
+        return new RingtonesPopularFragment(allWallpaperRatings);
     }
 
     @Override
@@ -125,7 +124,7 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
 
         wallpaperRatingAdapter = new RingtonesRatingAdapter(getActivity(), this);
         recyclerView.setAdapter(wallpaperRatingAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL));
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
 

@@ -79,8 +79,7 @@ public class UserWallpaperImageFragment extends Fragment {
         setArguments(arguments);
     }
     public static UserWallpaperImageFragment newInstance(String wallpaperInfo){
-        UserWallpaperImageFragment listViewFragment = new UserWallpaperImageFragment(wallpaperInfo);
-        return listViewFragment;
+        return new UserWallpaperImageFragment(wallpaperInfo);
     }
     @Override
     public void onCreate(Bundle savedInstanceState){

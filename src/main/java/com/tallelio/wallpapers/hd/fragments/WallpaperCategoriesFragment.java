@@ -65,8 +65,7 @@ public class WallpaperCategoriesFragment extends Fragment implements WallpaperCa
         setArguments(arguments);
     }
     public static WallpaperCategoriesFragment newInstance(List<WallpaperCategories> allWallpaperCategoriesList){
-        WallpaperCategoriesFragment listViewFragment = new WallpaperCategoriesFragment(allWallpaperCategoriesList);
-        return listViewFragment;
+        return new WallpaperCategoriesFragment(allWallpaperCategoriesList);
     }
     @Override
     public void onCreate(Bundle savedInstanceState){

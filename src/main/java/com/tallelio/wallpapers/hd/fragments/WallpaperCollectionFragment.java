@@ -50,8 +50,7 @@ public class WallpaperCollectionFragment extends Fragment implements WallpaperCo
         super.onSaveInstanceState(outState);
     }
     public static WallpaperCollectionFragment newInstance(List<WallpaperCollection> allWallpaperCollectionList){
-        WallpaperCollectionFragment listViewFragment = new WallpaperCollectionFragment(allWallpaperCollectionList);
-        return listViewFragment;
+        return new WallpaperCollectionFragment(allWallpaperCollectionList);
     }
     @Override
     public void onCreate(Bundle savedInstanceState){

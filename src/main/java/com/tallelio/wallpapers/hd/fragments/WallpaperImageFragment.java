@@ -83,9 +83,7 @@ public class WallpaperImageFragment extends Fragment {
 
     public static WallpaperImageFragment newInstance(WallpaperInfo wallpaperInfo) {
 
-        WallpaperImageFragment listViewFragment = new WallpaperImageFragment(wallpaperInfo);
-
-        return listViewFragment;
+        return new WallpaperImageFragment(wallpaperInfo);
     }
 
 

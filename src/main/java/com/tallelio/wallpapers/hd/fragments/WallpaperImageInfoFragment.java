@@ -60,9 +60,7 @@ public class WallpaperImageInfoFragment extends Fragment {
 
     public static WallpaperImageInfoFragment newInstance(WallpaperInfo wallpaperInfo) {
 
-        WallpaperImageInfoFragment listViewFragment = new WallpaperImageInfoFragment(wallpaperInfo);
-
-        return listViewFragment;
+        return new WallpaperImageInfoFragment(wallpaperInfo);
     }
 
 

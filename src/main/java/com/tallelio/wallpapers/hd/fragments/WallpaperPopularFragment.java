@@ -57,7 +57,7 @@ public class WallpaperPopularFragment extends Fragment implements WallpaperUpdat
      * Static mirror of the adapter's items, used only for span sizes. It must match the adapter
      * item for item, or getSpanSize reads the wrong entry or goes out of bounds.
      */
-    private static List<WallpaperUpdated> bigDaddy;
+    private static List<WallpaperUpdated> spanItems;
 
 
     public WallpaperPopularFragment() {
@@ -75,16 +75,14 @@ public class WallpaperPopularFragment extends Fragment implements WallpaperUpdat
         super();
         this.allWallpaperUpdatedList = allWallpaperUpdatedList;
         // Each new instance replaces the shared mirror with a copy of its initial list.
-        bigDaddy = new ArrayList<>();
-        bigDaddy.addAll(allWallpaperUpdatedList);
+        spanItems = new ArrayList<>();
+        spanItems.addAll(allWallpaperUpdatedList);
     }
 
 
     public static WallpaperPopularFragment newInstance(List<WallpaperUpdated> allWallpaperUpdatedList) {
 
-        WallpaperPopularFragment listViewFragment = new WallpaperPopularFragment(allWallpaperUpdatedList);
-
-        return listViewFragment;
+        return new WallpaperPopularFragment(allWallpaperUpdatedList);
     }
 
 
@@ -114,7 +112,7 @@ public class WallpaperPopularFragment extends Fragment implements WallpaperUpdat
             @Override
             public int getSpanSize(int position) {
                 // Ad items span both columns; wallpapers take one.
-                return bigDaddy.get(position).isAd() ? 2 : 1;
+                return spanItems.get(position).isAd() ? 2 : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -221,7 +219,7 @@ public class WallpaperPopularFragment extends Fragment implements WallpaperUpdat
                                     // The adapter and the mirror are appended together so span
                                     // lookups stay aligned with positions.
                                     wallpaperUpdatedAdapter.setNewElements(wallpaperUpdatedListAdd);
-                                    bigDaddy.addAll(wallpaperUpdatedListAdd);
+                                    spanItems.addAll(wallpaperUpdatedListAdd);
                                     wallpaperUpdatedAdapter.notifyDataSetChanged();
                                 }
                                 canLoad = true;
@@ -264,7 +262,7 @@ public class WallpaperPopularFragment extends Fragment implements WallpaperUpdat
 
                 Intent intent = new Intent(getActivity(), WallpaperInfoActivity.class);
                 intent.putExtra("image_id", wallpaperUpdated.getId());
-                intent.putExtra("number_NV", 0);
+                intent.putExtra("number_NV", numberNV);
                 startActivity(intent);
             } else {
                 warningLinearLayout.setVisibility(View.VISIBLE);

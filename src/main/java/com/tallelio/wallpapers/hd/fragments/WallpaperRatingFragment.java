@@ -41,7 +41,7 @@ public class WallpaperRatingFragment extends Fragment implements UserWallpaperRa
      * them.
      */
     private static List<WallpaperRating> allWallpaperRatingList;
-    private static List<WallpaperRating> bigDaddy;
+    private static List<WallpaperRating> spanItems;
     private static List<WallpaperRating> wallpaperRatingListAdd;
     private RecyclerView recyclerView;
     private UserWallpaperRatingAdapter userWallpaperRatingAdapter;
@@ -64,9 +64,9 @@ public class WallpaperRatingFragment extends Fragment implements UserWallpaperRa
     @SuppressLint("ValidFragment")
     public WallpaperRatingFragment(List<WallpaperRating> allWallpaperRatingList) {
         this.allWallpaperRatingList = allWallpaperRatingList;
-        // bigDaddy is a separate list, so items added to it never change the caller's list.
-        bigDaddy = new ArrayList<>();
-        bigDaddy.addAll(allWallpaperRatingList);
+        // spanItems is a separate list, so items added to it never change the caller's list.
+        spanItems = new ArrayList<>();
+        spanItems.addAll(allWallpaperRatingList);
     }
 
     @Override
@@ -75,8 +75,7 @@ public class WallpaperRatingFragment extends Fragment implements UserWallpaperRa
     }
 
     public static WallpaperRatingFragment newInstance(List<WallpaperRating> allWallpaperRatingList) {
-        WallpaperRatingFragment listViewFragment = new WallpaperRatingFragment(allWallpaperRatingList);
-        return listViewFragment;
+        return new WallpaperRatingFragment(allWallpaperRatingList);
     }
 
     @Override
@@ -103,13 +102,13 @@ public class WallpaperRatingFragment extends Fragment implements UserWallpaperRa
         canLoad = true;
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        // The lookup reads bigDaddy by adapter position. bigDaddy must hold the adapter's items in
+        // The lookup reads spanItems by adapter position. spanItems must hold the adapter's items in
         // the same order, or get() throws.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // ads take the full row
-                return bigDaddy.get(position).isAd() ? 2 : 1;
+                return spanItems.get(position).isAd() ? 2 : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);

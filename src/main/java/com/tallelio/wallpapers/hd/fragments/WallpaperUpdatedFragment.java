@@ -48,7 +48,7 @@ public class WallpaperUpdatedFragment extends Fragment implements WallpaperUpdat
      * them.
      */
     private static List<WallpaperUpdated> allWallpaperUpdatedList;
-    private static List<WallpaperUpdated> bigDaddy;
+    private static List<WallpaperUpdated> spanItems;
     private static List<WallpaperUpdated> wallpaperUpdatedListAdd;
     private RecyclerView recyclerView;
     private WallpaperUpdatedAdapter wallpaperUpdatedAdapter;
@@ -71,9 +71,9 @@ public class WallpaperUpdatedFragment extends Fragment implements WallpaperUpdat
     @SuppressLint("ValidFragment")
     public WallpaperUpdatedFragment(List<WallpaperUpdated> allWallpaperUpdatedList) {
         this.allWallpaperUpdatedList = allWallpaperUpdatedList;
-        // A separate copy, so pages appended to bigDaddy never change the caller's list.
-        bigDaddy = new ArrayList<>();
-        bigDaddy.addAll(allWallpaperUpdatedList);
+        // A separate copy, so pages appended to spanItems never change the caller's list.
+        spanItems = new ArrayList<>();
+        spanItems.addAll(allWallpaperUpdatedList);
     }
 
     @Override
@@ -82,8 +82,7 @@ public class WallpaperUpdatedFragment extends Fragment implements WallpaperUpdat
     }
 
     public static WallpaperUpdatedFragment newInstance(List<WallpaperUpdated> allWallpaperUpdatedList) {
-        WallpaperUpdatedFragment listViewFragment = new WallpaperUpdatedFragment(allWallpaperUpdatedList);
-        return listViewFragment;
+        return new WallpaperUpdatedFragment(allWallpaperUpdatedList);
     }
 
     @Override
@@ -108,13 +107,13 @@ public class WallpaperUpdatedFragment extends Fragment implements WallpaperUpdat
         View view = inflater.inflate(R.layout.list_project_layout, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        // The lookup reads bigDaddy by adapter position. Every page given to the adapter must also
-        // be appended to bigDaddy in the same order.
+        // The lookup reads spanItems by adapter position. Every page given to the adapter must also
+        // be appended to spanItems in the same order.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // ads take the full row
-                return bigDaddy.get(position).isAd() ? 2 : 1;
+                return spanItems.get(position).isAd() ? 2 : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -216,7 +215,7 @@ public class WallpaperUpdatedFragment extends Fragment implements WallpaperUpdat
                             else {
                                 if (wallpaperUpdatedListAdd != null) {
                                     wallpaperUpdatedAdapter.setNewElements(wallpaperUpdatedListAdd);
-                                    bigDaddy.addAll(wallpaperUpdatedListAdd);
+                                    spanItems.addAll(wallpaperUpdatedListAdd);
                                     wallpaperUpdatedAdapter.notifyDataSetChanged();
                                 }
                                 // Only a non-empty page re-enables loading. A parse exception
