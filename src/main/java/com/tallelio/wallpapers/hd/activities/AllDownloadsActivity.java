@@ -35,7 +35,7 @@ public class AllDownloadsActivity extends AppCompatActivity implements SettingsA
     private WallpaperRating wallpaperRating;
     private List<WallpaperRating> wallpaperRatingListAdd;
     private List<WallpaperRating> wallpaperRatingList;
-    private Map<String,String> settigsMap;
+    private Map<String,String> settingsMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class AllDownloadsActivity extends AppCompatActivity implements SettingsA
         settingsAdapter.setLists(addSettings());
 
         settingsAdapter.notifyDataSetChanged();
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
 
         // The warning bar starts out matching connectivity at creation time.

@@ -37,7 +37,7 @@ public class AllFavoriteActivity extends AppCompatActivity implements SettingsAd
     private List<WallpaperRating> wallpaperRatingListAdd;
     private List<WallpaperRating> wallpaperRatingList;
 
-    private Map<String,String> settigsMap;
+    private Map<String,String> settingsMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class AllFavoriteActivity extends AppCompatActivity implements SettingsAd
         settingsAdapter.setLists(addSettings());
 
         settingsAdapter.notifyDataSetChanged();
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
 
         // The initial visibility of the warning bar reflects connectivity when the screen is

@@ -137,7 +137,7 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
 
         warningLinearLayout = (LinearLayout) findViewById(R.id.warning_layout);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.navigation);

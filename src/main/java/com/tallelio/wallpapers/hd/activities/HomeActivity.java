@@ -96,7 +96,7 @@ public class  HomeActivity extends AppCompatActivity implements Interstitial.Int
     private List<WallpaperRating> allWallpaperRatingList ;
     private Fragment fragment = null;
     private TabLayout tabLayout;
-    private int wftScroll = 5;
+    private int scrollsToFollow = 5;
     private boolean isFirst = false;
     private boolean isSecond = false;
     private boolean isThird = false;
@@ -104,7 +104,7 @@ public class  HomeActivity extends AppCompatActivity implements Interstitial.Int
     private boolean isStop = false;
     private int tabCountPosition = 2;
     private boolean isClick = false;
-    private boolean isClick1 = false;
+    private boolean isTabReselected = false;
     private Boolean isCleaner = true;
     public static boolean IS_SYSTEM_EXIT = false;
     private String path;
@@ -285,12 +285,12 @@ public class  HomeActivity extends AppCompatActivity implements Interstitial.Int
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                // isClick1 is set by a tab reselect. It snaps the indicator to tab 0 once, then
+                // isTabReselected is set by a tab reselect. It snaps the indicator to tab 0 once, then
                 // sets isClick, which turns off reselect handling for good.
-                if (isClick1) {
+                if (isTabReselected) {
                     tabLayout.setScrollPosition(0, 0f, true);
                     isClick = true;
-                    isClick1 = false;
+                    isTabReselected = false;
                 } else if ((!isFirst && !isSecond && !isThird) || tabCountPosition <= 0) {
                     // After a start, a scroll at page 1 moves the indicator to tab 2 once. isStop
                     // then keeps isStart from being set again.
@@ -298,12 +298,12 @@ public class  HomeActivity extends AppCompatActivity implements Interstitial.Int
                         tabLayout.setScrollPosition(2, 0f, true);
                         isStart = false;
                         isStop = true;
-                    } else if (wftScroll-- > 0) {
+                    } else if (scrollsToFollow-- > 0) {
                         tabLayout.setScrollPosition(position, 0f, true);
                         if (!isStop) {
                             isStart = true;
                         }
-                    } else if (wftScroll-- > 0){
+                    } else if (scrollsToFollow-- > 0){
                         tabLayout.setScrollPosition(position, 0f, true);
                     }
                 } else {
@@ -351,7 +351,7 @@ public class  HomeActivity extends AppCompatActivity implements Interstitial.Int
             public void onTabReselected(TabLayout.Tab tab) {
                 if (!isClick) {
                     pager.setCurrentItem(tab.getPosition());
-                    isClick1 = true;
+                    isTabReselected = true;
                 }
             }
         });

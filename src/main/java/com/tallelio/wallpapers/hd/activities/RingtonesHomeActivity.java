@@ -85,8 +85,8 @@ public class RingtonesHomeActivity extends AppCompatActivity implements Intersti
 
         setContentView(R.layout.builder_ringtone_tabs_layout);
 
-        Toolbar myAwesomeToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        setSupportActionBar(myAwesomeToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.menu_live_wallpaper));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

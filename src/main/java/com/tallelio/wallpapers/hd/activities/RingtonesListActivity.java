@@ -125,7 +125,7 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
         recyclerView.setAdapter(wallpaperRatingAdapter);
 
         recyclerView.addItemDecoration(
-                new DividerItemDecoration(this, 0));
+                new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
 
         navigationView = (NavigationView) findViewById(R.id.navigation);
         navigationView.setNavigationItemSelectedListener(

@@ -131,7 +131,7 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
 
         wallpaperRatingAdapter = new RingtonesRatingAdapter(this, this);
         recyclerView.setAdapter(wallpaperRatingAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
 
         navigationView = (NavigationView) findViewById(R.id.navigation);
 

@@ -41,7 +41,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsAdapt
     private List<WallpaperRating> wallpaperRatingList;
     private List<WallpaperRating> wallpaperRatingListAdd;
 
-    private Map<String, String> settigsMap;
+    private Map<String, String> settingsMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsAdapt
         // attached.
         settingsAdapter.setLists(addSettings());
         settingsAdapter.notifyDataSetChanged();
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         // Both actions are gated on connectivity. While offline, onClick shows this warning
         // instead of a dialog.
