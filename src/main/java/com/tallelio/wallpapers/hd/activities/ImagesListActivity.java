@@ -75,14 +75,14 @@ public class ImagesListActivity extends AppCompatActivity implements WallpaperRa
         // The ad SDK is set up before any ad view or full-screen ad is used.
         SDKManager.init(this);
         HelperFullScreen.initFullScreen(this);
-        Bundle mbundle = getIntent().getExtras();
-        if (mbundle != null) {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
             // The extras must carry category_id as an Integer, because the cast unboxes it into an
             // int. Without extras, categoryName and wallpaperType keep their empty defaults, and
             // the title is blank.
-            categoryId = (Integer) mbundle.getSerializable("category_id");
-            categoryName = (String) mbundle.getSerializable("category_name");
-            wallpaperType = (String) mbundle.getSerializable("wallpaper_type");
+            categoryId = (Integer) bundle.getSerializable("category_id");
+            categoryName = (String) bundle.getSerializable("category_name");
+            wallpaperType = (String) bundle.getSerializable("wallpaper_type");
         }
         setContentView(R.layout.list_image_layout);
         setSupportActionBar((Toolbar) findViewById(R.id.my_awesome_toolbar));

@@ -408,8 +408,8 @@ public class NotInetWallpaperInfoActivity extends AppCompatActivity {
             // below. These steps run only for an OK result with data.
             retrieveContactName();
             retrieveContactNumber();
-            File imgFile1 = new File(PATH_GAME_DIRECTORY + "/" + imageName);
-            Bitmap bmp = BitmapFactory.decodeFile(imgFile1.getAbsolutePath());
+            File imgFile = new File(PATH_GAME_DIRECTORY + "/" + imageName);
+            Bitmap bmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             // A wallpaper whose file is gone sets no photo.
             if (bmp == null) {
                 Toast.makeText(this, getString(R.string.wallpaper_installed_error), Toast.LENGTH_LONG).show();
@@ -543,23 +543,23 @@ public class NotInetWallpaperInfoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superBool;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.share:
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareText) + "\n" + getString(R.string.shareLink));
                 startActivity(Intent.createChooser(intent, "Share with"));
-                superBool = true;
+                handled = true;
                 break;
             // Every item other than share, including the toolbar's up arrow, goes back and then
             // also falls through to the default handling.
             default:
                 onBackPressed();
-                superBool = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return superBool;
+        return handled;
     }
 
 

@@ -295,7 +295,7 @@ public class UserImagesListActivity extends AppCompatActivity implements UserWal
             HelperFullScreen.showFullscreenAd(this, sharedPreferencesFile);
             Intent intent = new Intent(this, UserWallpaperInfoActivity.class);
             intent.putExtra("image_id", wallpaperRating.getPreview());
-            intent.putExtra("number_NV", 0);
+            intent.putExtra("number_NV", numberNV);
             startActivity(intent);
         } else warningLinearLayout.setVisibility(View.VISIBLE);
     }

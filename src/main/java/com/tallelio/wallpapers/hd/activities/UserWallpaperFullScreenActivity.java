@@ -122,8 +122,8 @@ public class UserWallpaperFullScreenActivity extends Activity {
         private final Runnable longRunningTask;
         private Future longRunningTaskFuture;
 
-        public ScaleImage(Bitmap bitman) {
-            sourceBitmap= bitman;
+        public ScaleImage(Bitmap bitmap) {
+            sourceBitmap= bitmap;
             frameLayout.setVisibility(View.VISIBLE);
             threadPoolExecutor = Executors.newSingleThreadExecutor();
             longRunningTask = new Runnable() {
@@ -165,7 +165,7 @@ public class UserWallpaperFullScreenActivity extends Activity {
             for (int i = 0; i < HF; i++) {
                 for (int j = 0; j < WF; j++) {
                     // The casts round source coordinates down.
-                    newSrc.setPixel(j, i, sourceBitmap.getPixel((int) ((float) j * FactorX), (int) ((float) i * FactorY)));
+                    newSrc.setPixel(j, i, sourceBitmap.getPixel((int) (j * FactorX), (int) (i * FactorY)));
                 }
             }
             sourceBitmap= newSrc;

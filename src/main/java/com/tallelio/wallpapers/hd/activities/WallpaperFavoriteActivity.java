@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class WallpaperFavoriteActivity extends AppCompatActivity implements WallpaperFavoriteAdapter.OnClickListener {
 
-    private ListView sortCotegories;
+    private ListView sortCategories;
     private List<WallpaperCategories> onlyWallpaperCategoriesList;
     private List<WallpaperCategories> onlyRingtonesCategoriesList;
     private ArrayList<Categories> categoryList;

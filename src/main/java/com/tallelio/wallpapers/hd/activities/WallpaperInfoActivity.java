@@ -564,8 +564,8 @@ public class WallpaperInfoActivity extends AppCompatActivity {
             // 2.07 million pairs for 1080x1920.
             for (i = 0; i < HF; i++)
                 for (j = 0; j < WF; j++) {
-                    X = (int) ((float) j * (float) FactorX);
-                    Y = (int) ((float) i * (float) FactorY);
+                    X = (int) (j * FactorX);
+                    Y = (int) (i * FactorY);
                     int color = bitmap.getPixel(X, Y);
                     newSrc.setPixel(j, i, color);
                 }
@@ -636,8 +636,8 @@ public class WallpaperInfoActivity extends AppCompatActivity {
                 int i, j;
                 for (i = 0; i < HF; i++)
                     for (j = 0; j < WF; j++) {
-                        X = (int) ((float) j * (float) FactorX);
-                        Y = (int) ((float) i * (float) FactorY);
+                        X = (int) (j * FactorX);
+                        Y = (int) (i * FactorY);
                         int color = bmp.getPixel(X, Y);
                         newSrc.setPixel(j, i, color);
                     }

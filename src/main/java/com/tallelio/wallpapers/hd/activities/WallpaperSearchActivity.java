@@ -58,7 +58,7 @@ public class WallpaperSearchActivity extends AppCompatActivity implements Wallpa
     private List<RingtonesRating> allRingtonesRatingList;
     private List<RingtonesRating> allRingtonesDownloadsList;
     private List<RingtonesRating> allRingtonesUpdatedList;
-    private ListView sortCotegories;
+    private ListView sortCategories;
     private final int numberNV = 0;
     private SharedPreferencesFile sharedPreferencesFile;
     private App app;
