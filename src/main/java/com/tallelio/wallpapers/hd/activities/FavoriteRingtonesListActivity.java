@@ -54,24 +54,24 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
     private ArrayList<WallpaperCategories> wallpaperCategoriesList;
     private ArrayList<Categories> categoryList;
     private RecyclerView recyclerView;
-    private RingtonesFavoriteAdapter wallpaperRatingAdapter;
-    private RingtoneInfo wallpaperRating;
+    private RingtonesFavoriteAdapter ringtoneRatingAdapter;
+    private RingtoneInfo ringtoneRating;
     private ViewPager pager;
     /**
      * Static, so it is shared by every instance. It is replaced on each onResume, and the async
      * callbacks of that resume append to it.
      */
     private static List<RingtoneInfo> ringtoneFavoriteList;
-    private List<RingtoneInfo> wallpaperRatingListAdd;
+    private List<RingtoneInfo> ringtoneRatingListAdd;
     private List<RingtonesRating> allRingtonesDownloadsList;
     private List<RingtonesRating> allRingtonesUpdatedList;
     private List<RingtonesRating> allRingtonesRatingList;
     private List<WallpaperCategories> allWallpaperCategoriesList;
-    private List<RingtonesRating> wallpaperRatingList;
+    private List<RingtonesRating> ringtoneRatingList;
     private List<Categories> allCategoriesList;
     private List<WallpaperCategories> onlyRingtonesCategoriesList;
     private List<WallpaperCategories> onlyWallpaperCategoriesList;
-    private RingtoneInfo allWallpaperInfo;
+    private RingtoneInfo allRingtoneInfo;
     private File ringtonesRating;
     private String local;
     private ProgressDialog pd;
@@ -291,13 +291,13 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
     }
 
     @Override
-    public void onClick(RingtoneInfo wallpaperRating) {
+    public void onClick(RingtoneInfo ringtoneRating) {
         if (internetEnabled()) {
-            this.wallpaperRating = wallpaperRating;
+            this.ringtoneRating = ringtoneRating;
             warningLinearLayout.setVisibility(LinearLayout.GONE);
             pd.show();
             Intent intent = new Intent(this, RingtoneInfoActivity.class);
-            intent.putExtra("image_id", wallpaperRating.getId());
+            intent.putExtra("image_id", ringtoneRating.getId());
             intent.putExtra("number_NV", numberNV);
             startActivity(intent);
         } else {
@@ -306,16 +306,16 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
     }
 
     @Override
-    public void onClickPlay(RingtoneInfo wallpaperRating) {
+    public void onClickPlay(RingtoneInfo ringtoneRating) {
         if (internetEnabled()) {
-            this.wallpaperRating = wallpaperRating;
+            this.ringtoneRating = ringtoneRating;
             warningLinearLayout.setVisibility(LinearLayout.GONE);
-            int id = wallpaperRating.getId();
-            if (mediaId != wallpaperRating.getId() || mediaPlayer == null) {
+            int id = ringtoneRating.getId();
+            if (mediaId != ringtoneRating.getId() || mediaPlayer == null) {
                 // Set before the request completes; until the new player exists a second tap on
                 // the same id fetches it again.
-                mediaId = wallpaperRating.getId();
-                String url = getString(R.string.url_ringtones_detailed) + "?id=" + wallpaperRating.getId();
+                mediaId = ringtoneRating.getId();
+                String url = getString(R.string.url_ringtones_detailed) + "?id=" + ringtoneRating.getId();
                 AQuery aq = new AQuery(this);
 
                 aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
@@ -325,14 +325,14 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
                             // A null json from a failed request is ignored, and the old player
                             // keeps its state.
                             if (json != null) {
-                                allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
+                                allRingtoneInfo = JsonParserRingtoneInfo.parseJSON(json);
                                 if (mediaPlayer != null) {
                                     mediaPlayer.stop();
                                     mediaPlayer.release();
                                 }
                                 mediaPlayer = new MediaPlayer();
                                 try {
-                                    mediaPlayer.setDataSource(allWallpaperInfo.getFile());
+                                    mediaPlayer.setDataSource(allRingtoneInfo.getFile());
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                     // The stream is prepared off the main thread and starts once it
                                     // is ready. On IOException, the exception is logged and nothing
@@ -377,8 +377,8 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
         navigationView.getMenu().getItem(numberNV).setChecked(true);
         // A new adapter on each resume drops the rows from earlier visits before the list is
         // rebuilt.
-        wallpaperRatingAdapter = new RingtonesFavoriteAdapter(this, this);
-        recyclerView.setAdapter(wallpaperRatingAdapter);
+        ringtoneRatingAdapter = new RingtonesFavoriteAdapter(this, this);
+        recyclerView.setAdapter(ringtoneRatingAdapter);
         // Creates the download folder, parents included, on external storage.
         File dir = new File(Environment.getExternalStorageDirectory().toString(), "bMobiArt/Ringtones");
         if (!dir.exists())
@@ -401,7 +401,7 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
             // Each resume's answers go to that resume's list and adapter, so answers still pending
             // from an earlier resume add no rows to this one.
             final List<RingtoneInfo> favoriteList = ringtoneFavoriteList;
-            final RingtonesFavoriteAdapter favoriteAdapter = wallpaperRatingAdapter;
+            final RingtonesFavoriteAdapter favoriteAdapter = ringtoneRatingAdapter;
             if (allFavoriteWallpapersList.size() != 0) {
                 for (int i = 0; i < allFavoriteWallpapersList.size(); i++) {
                     // Ringtone favorites are stored with negated ids
@@ -417,9 +417,9 @@ public class FavoriteRingtonesListActivity extends android.support.v7.app.AppCom
                                 try {
                                     // Favorites whose request fails are left out of the list.
                                     if (json != null) {
-                                        allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
-                                        favoriteList.add(allWallpaperInfo);
-                                        favoriteAdapter.setNewElements(Collections.singletonList(allWallpaperInfo));
+                                        allRingtoneInfo = JsonParserRingtoneInfo.parseJSON(json);
+                                        favoriteList.add(allRingtoneInfo);
+                                        favoriteAdapter.setNewElements(Collections.singletonList(allRingtoneInfo));
                                         favoriteAdapter.notifyDataSetChanged();
                                     }
 

@@ -47,12 +47,12 @@ import org.json.JSONObject;
 
 public class RingtonesListActivity extends AppCompatActivity implements RingtonesRatingAdapter.OnClickListener {
     private RecyclerView recyclerView;
-    private List<RingtonesRating> wallpaperRatingList;
-    private RingtonesRatingAdapter wallpaperRatingAdapter;
+    private List<RingtonesRating> ringtoneRatingList;
+    private RingtonesRatingAdapter ringtoneRatingAdapter;
     private MediaPlayer mediaPlayer;
     private ProgressDialog pd;
-    private RingtonesRating wallpaperRating;
-    private RingtoneInfo allWallpaperInfo;
+    private RingtonesRating ringtoneRating;
+    private RingtoneInfo allRingtoneInfo;
     private int mediaId = 0;
     private LinearLayout warningLinearLayout;
     private boolean isPlaying = false;
@@ -66,7 +66,7 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
     private String wallpaperType = "";
     private String url = "";
     private SharedPreferencesFile sharedPreferencesFile;
-    private List<RingtonesRating> wallpaperRatingListAdd;
+    private List<RingtonesRating> ringtoneRatingListAdd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +121,8 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
             }
         });
 
-        wallpaperRatingAdapter = new RingtonesRatingAdapter(this, this);
-        recyclerView.setAdapter(wallpaperRatingAdapter);
+        ringtoneRatingAdapter = new RingtonesRatingAdapter(this, this);
+        recyclerView.setAdapter(ringtoneRatingAdapter);
 
         recyclerView.addItemDecoration(
                 new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
@@ -212,11 +212,11 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
                             if (json != null) {
                                 try {
 
-                                    wallpaperRatingList = JsonParserRingtonesRating.parseJSON(json);
+                                    ringtoneRatingList = JsonParserRingtonesRating.parseJSON(json);
                                     // The first page goes through setLists; later pages go through
                                     // setNewElements.
-                                    wallpaperRatingAdapter.setLists(wallpaperRatingList);
-                                    wallpaperRatingAdapter.notifyDataSetChanged();
+                                    ringtoneRatingAdapter.setLists(ringtoneRatingList);
+                                    ringtoneRatingAdapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -260,7 +260,7 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
                 // The offset moves before the request is sent, so the first scroll-triggered page
                 // asks for offset 10, the next for 20, matching the page size of 10.
                 offset += 10;
-                wallpaperRatingListAdd = null;
+                ringtoneRatingListAdd = null;
                 canLoad = false;
                 if (wallpaperType.equals("category")) {
                     url = getString(R.string.url_ringtones_rating) + "?limit=10" + "&category=" + categoryId + "&offset=" + offset;
@@ -273,16 +273,16 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
 
                                 if (json != null) {
                                     try {
-                                        wallpaperRatingListAdd = JsonParserRingtonesRating.parseJSON(json);
+                                        ringtoneRatingListAdd = JsonParserRingtonesRating.parseJSON(json);
                                         // An empty page leaves canLoad false, so no further pages
                                         // are ever requested. A thrown exception leaves it false
                                         // as well; a failed request is asked again on the next scroll.
-                                        if (wallpaperRatingListAdd.size() == 0) {
+                                        if (ringtoneRatingListAdd.size() == 0) {
                                             canLoad = false;
                                         } else {
-                                            if (wallpaperRatingListAdd != null) {
-                                                wallpaperRatingAdapter.setNewElements(wallpaperRatingListAdd);
-                                                wallpaperRatingAdapter.notifyDataSetChanged();
+                                            if (ringtoneRatingListAdd != null) {
+                                                ringtoneRatingAdapter.setNewElements(ringtoneRatingListAdd);
+                                                ringtoneRatingAdapter.notifyDataSetChanged();
                                             }
                                             // Loading is re-enabled only after a non-empty page
                                             // has been handed to the adapter.
@@ -344,7 +344,7 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
     }
 
     @Override
-    public void onClick(RingtonesRating wallpaperRating) {
+    public void onClick(RingtonesRating ringtoneRating) {
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
 
@@ -355,7 +355,7 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
             Intent intent = new Intent(RingtonesListActivity.this, RingtoneInfoActivity.class);
             // The detail screen receives the ringtone id under the key "image_id" and numberNV
             // under "number_NV".
-            intent.putExtra("image_id", wallpaperRating.getId());
+            intent.putExtra("image_id", ringtoneRating.getId());
             intent.putExtra("number_NV", numberNV);
 
             startActivity(intent);
@@ -400,21 +400,21 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
     }
 
     @Override
-    public void onClickPlay(RingtonesRating wallpaperRating) {
+    public void onClickPlay(RingtonesRating ringtoneRating) {
         if (internetEnabled()) {
-            this.wallpaperRating = wallpaperRating;
+            this.ringtoneRating = ringtoneRating;
             warningLinearLayout.setVisibility(View.GONE);
 
-            wallpaperRating.getId();
+            ringtoneRating.getId();
             HelperFullScreen.showFullscreenAd(this, sharedPreferencesFile);
 
             // A different ringtone, or one with no player yet, is fetched and played; the same one
             // toggles play/pause
-            if (mediaId != wallpaperRating.getId() || mediaPlayer == null) {
+            if (mediaId != ringtoneRating.getId() || mediaPlayer == null) {
                 // mediaId is updated before the response arrives; until the new player exists a
                 // second tap on the same ringtone fetches it again.
-                mediaId = wallpaperRating.getId();
-                String url = getString(R.string.url_ringtones_detailed) + "?id=" + wallpaperRating.getId();
+                mediaId = ringtoneRating.getId();
+                String url = getString(R.string.url_ringtones_detailed) + "?id=" + ringtoneRating.getId();
                 AQuery aq = new AQuery(this);
                 aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
                             @Override
@@ -422,7 +422,7 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
 
                                 try {
                                     if (json != null) {
-                                        allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
+                                        allRingtoneInfo = JsonParserRingtoneInfo.parseJSON(json);
 
                                         // The previous player is stopped and released before the
                                         // reference is replaced, so two ringtones never sound at once.
@@ -433,7 +433,7 @@ public class RingtonesListActivity extends AppCompatActivity implements Ringtone
 
                                         mediaPlayer = new MediaPlayer();
                                         try {
-                                            mediaPlayer.setDataSource(allWallpaperInfo.getFile());
+                                            mediaPlayer.setDataSource(allRingtoneInfo.getFile());
                                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                             // The source is prepared off the main thread; playback
                                             // starts once it is ready, and a failed source never starts.

@@ -55,9 +55,9 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
     private ViewPager pager;
     private NavigationView navigationView;
 
-    private RingtonesRating wallpaperRating;
-    private List<RingtonesRating> wallpaperRatingList;
-    private List<RingtonesRating> wallpaperRatingListAdd;
+    private RingtonesRating ringtoneRating;
+    private List<RingtonesRating> ringtoneRatingList;
+    private List<RingtonesRating> ringtoneRatingListAdd;
     private LinearLayout warningLinearLayout;
     private SharedPreferencesFile sharedPreferencesFile;
 
@@ -67,7 +67,7 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
 
     private ProgressDialog pd;
 
-    private RingtonesRatingAdapter wallpaperRatingAdapter;
+    private RingtonesRatingAdapter ringtoneRatingAdapter;
 
     private final int numberNV = 1;
 
@@ -77,7 +77,7 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
     private String url = "";
     private String value = "";
 
-    private RingtoneInfo allWallpaperInfo;
+    private RingtoneInfo allRingtoneInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,8 +129,8 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
             }
         });
 
-        wallpaperRatingAdapter = new RingtonesRatingAdapter(this, this);
-        recyclerView.setAdapter(wallpaperRatingAdapter);
+        ringtoneRatingAdapter = new RingtonesRatingAdapter(this, this);
+        recyclerView.setAdapter(ringtoneRatingAdapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
 
         navigationView = (NavigationView) findViewById(R.id.navigation);
@@ -207,9 +207,9 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
                     // When the request yields no JSON array, the adapter keeps whatever it had.
                     if (json != null) {
                         try {
-                            wallpaperRatingList = JsonParserRingtonesRating.parseJSON(json);
-                            wallpaperRatingAdapter.setLists(wallpaperRatingList);
-                            wallpaperRatingAdapter.notifyDataSetChanged();
+                            ringtoneRatingList = JsonParserRingtonesRating.parseJSON(json);
+                            ringtoneRatingAdapter.setLists(ringtoneRatingList);
+                            ringtoneRatingAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -250,7 +250,7 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
         // totalCount > 0 keeps paging from starting before the first page has filled the list.
         if (loadMore && totalCount > 0 && canLoad) {
             offset += 10;
-            wallpaperRatingListAdd = null;
+            ringtoneRatingListAdd = null;
             // canLoad is cleared before the request, so the many scroll callbacks that follow
             // cannot send duplicate page requests while one is in flight.
             canLoad = false;
@@ -262,15 +262,15 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
                 public void callback(String url, JSONArray json, AjaxStatus status) {
                     if (json != null) {
                         try {
-                            wallpaperRatingListAdd = JsonParserRingtonesRating.parseJSON(json);
+                            ringtoneRatingListAdd = JsonParserRingtonesRating.parseJSON(json);
                             // An empty page means the results are exhausted. canLoad stays false,
                             // and no further page is requested on this screen.
-                            if (wallpaperRatingListAdd.size() == 0) {
+                            if (ringtoneRatingListAdd.size() == 0) {
                                 canLoad = false;
                             } else {
-                                if (wallpaperRatingListAdd != null) {
-                                    wallpaperRatingAdapter.setNewElements(wallpaperRatingListAdd);
-                                    wallpaperRatingAdapter.notifyDataSetChanged();
+                                if (ringtoneRatingListAdd != null) {
+                                    ringtoneRatingAdapter.setNewElements(ringtoneRatingListAdd);
+                                    ringtoneRatingAdapter.notifyDataSetChanged();
                                 }
                                 // Paging reopens only after a non-empty page has been handed to
                                 // the adapter.
@@ -342,12 +342,12 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
      * nowhere.
      */
     @Override
-    public void onClick(RingtonesRating wallpaperRating) {
+    public void onClick(RingtonesRating ringtoneRating) {
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
             HelperFullScreen.showFullscreenAd(RingtonesSearchActivity.this, sharedPreferencesFile);
             Intent intent = new Intent(RingtonesSearchActivity.this, RingtoneInfoActivity.class);
-            intent.putExtra("image_id", wallpaperRating.getId());
+            intent.putExtra("image_id", ringtoneRating.getId());
             intent.putExtra("number_NV", numberNV);
             startActivity(intent);
         } else {
@@ -396,25 +396,25 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
     }
 
     @Override
-    public void onClickPlay(RingtonesRating wallpaperRating) {
+    public void onClickPlay(RingtonesRating ringtoneRating) {
         if (internetEnabled()) {
 
-            this.wallpaperRating = wallpaperRating;
+            this.ringtoneRating = ringtoneRating;
             warningLinearLayout.setVisibility(View.GONE);
-            wallpaperRating.getId();
+            ringtoneRating.getId();
             HelperFullScreen.showFullscreenAd(RingtonesSearchActivity.this, sharedPreferencesFile);
             // mediaId starts at 0, so the first tap always takes the fetch branch; so does a tap
             // while no player exists yet.
-            if (mediaId != wallpaperRating.getId() || mediaPlayer == null) {
-                mediaId = wallpaperRating.getId();
-                String url = RingtonesSearchActivity.this.getString(R.string.url_ringtones_detailed) + "?id=" + wallpaperRating.getId();
+            if (mediaId != ringtoneRating.getId() || mediaPlayer == null) {
+                mediaId = ringtoneRating.getId();
+                String url = RingtonesSearchActivity.this.getString(R.string.url_ringtones_detailed) + "?id=" + ringtoneRating.getId();
                 AQuery aq = new AQuery(this);
                 aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject json, AjaxStatus status) {
                         try {
                             if (json != null) {
-                                allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
+                                allRingtoneInfo = JsonParserRingtoneInfo.parseJSON(json);
                                 // The previous ringtone is stopped and released before its player
                                 // is replaced, so two previews do not sound at once.
                                 if (mediaPlayer != null) {
@@ -423,7 +423,7 @@ public class RingtonesSearchActivity extends AppCompatActivity implements Ringto
                                 }
                                 mediaPlayer = new MediaPlayer();
                                 try {
-                                    mediaPlayer.setDataSource(allWallpaperInfo.getFile());
+                                    mediaPlayer.setDataSource(allRingtoneInfo.getFile());
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                     // The streamed source is prepared off the main thread and
                                     // starts once it is ready to play.
