@@ -35,7 +35,7 @@ public class RingtoneFragment extends Fragment {
     private ImageView imageView;
     private ImageView imageViewPlay;
     private ProgressDialog pd;
-    private RingtoneInfo wallpaperInfo;
+    private RingtoneInfo ringtoneInfo;
     private MediaPlayer mediaPlayer;
     private boolean isPlaying = false;
     private LinearLayout warningLinearLayout;
@@ -56,8 +56,8 @@ public class RingtoneFragment extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public RingtoneFragment(RingtoneInfo wallpaperInfo, OnClick onClick) {
-        this.wallpaperInfo = wallpaperInfo;
+    public RingtoneFragment(RingtoneInfo ringtoneInfo, OnClick onClick) {
+        this.ringtoneInfo = ringtoneInfo;
         this.onClick = onClick;
     }
 
@@ -66,8 +66,8 @@ public class RingtoneFragment extends Fragment {
         super.onSaveInstanceState(outState);
     }
 
-    public static RingtoneFragment newInstance(RingtoneInfo wallpaperInfo, OnClick onClick) {
-        return new RingtoneFragment(wallpaperInfo, onClick);
+    public static RingtoneFragment newInstance(RingtoneInfo ringtoneInfo, OnClick onClick) {
+        return new RingtoneFragment(ringtoneInfo, onClick);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RingtoneFragment extends Fragment {
             // The stream is prepared off the main thread. An IOException is only logged, and the
             // view is still built.
             try {
-                mediaPlayer.setDataSource(wallpaperInfo.getFile());
+                mediaPlayer.setDataSource(ringtoneInfo.getFile());
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
@@ -119,7 +119,7 @@ public class RingtoneFragment extends Fragment {
                 layoutMainImage.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.VISIBLE);
 
-                final File wallpaper = new File(PATH_GAME_DIRECTORY + "/" + wallpaperInfo.getId() + ".mp3");
+                final File wallpaper = new File(PATH_GAME_DIRECTORY + "/" + ringtoneInfo.getId() + ".mp3");
                 if (!wallpaper.exists()) {
                     isDownloaded = false;
                 } else {

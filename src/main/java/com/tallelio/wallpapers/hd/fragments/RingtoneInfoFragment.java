@@ -33,8 +33,8 @@ public class RingtoneInfoFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private LinearLayout warningLinearLayout;
-    private RingtoneInfoAdapter wallpaperImageInfoAdapter;
-    private RingtoneInfo wallpaperInfo;
+    private RingtoneInfoAdapter ringtoneInfoAdapter;
+    private RingtoneInfo ringtoneInfo;
 
     public RingtoneInfoFragment() {
     }
@@ -45,18 +45,18 @@ public class RingtoneInfoFragment extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public RingtoneInfoFragment(RingtoneInfo wallpaperInfo) {
-        this.wallpaperInfo = wallpaperInfo;
+    public RingtoneInfoFragment(RingtoneInfo ringtoneInfo) {
+        this.ringtoneInfo = ringtoneInfo;
     }
 
-    public static RingtoneInfoFragment newInstance(RingtoneInfo wallpaperInfo) {
-        return new RingtoneInfoFragment(wallpaperInfo);
+    public static RingtoneInfoFragment newInstance(RingtoneInfo ringtoneInfo) {
+        return new RingtoneInfoFragment(ringtoneInfo);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps wallpaperInfo, which lives only in a field, across
+        // Retaining the instance keeps ringtoneInfo, which lives only in a field, across
         // configuration changes.
         setRetainInstance(true);
 
@@ -90,8 +90,8 @@ public class RingtoneInfoFragment extends Fragment {
             if (internetEnabled()) {
                 warningLinearLayout.setVisibility(View.GONE);
                 linearLayout.setVisibility(View.VISIBLE);
-                wallpaperImageInfoAdapter = new RingtoneInfoAdapter(getActivity(), addInfo(wallpaperInfo));
-                recyclerView.setAdapter(wallpaperImageInfoAdapter);
+                ringtoneInfoAdapter = new RingtoneInfoAdapter(getActivity(), addInfo(ringtoneInfo));
+                recyclerView.setAdapter(ringtoneInfoAdapter);
                 recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
             } else {
                 // When offline, no adapter is attached until a retry builds the view again.
@@ -145,12 +145,12 @@ public class RingtoneInfoFragment extends Fragment {
      * Builds label-to-value rows in display order; LinkedHashMap keeps insertion order. Views and
      * downloads are shown as plain numbers.
      */
-    private Map<String, String> addInfo(RingtoneInfo wallpaperInfo) {
+    private Map<String, String> addInfo(RingtoneInfo ringtoneInfo) {
         double sizeDouble;
         String strSize;
         String formattedDoubleSize;
         // size is in bytes; shown with a decimal (1000-based) unit
-        sizeDouble = wallpaperInfo.getSize();
+        sizeDouble = ringtoneInfo.getSize();
         // Examples: 850 gives "850.0 b" because the value is a double. 512000 gives "512 kb".
         // 3400000 gives "3.40 Mb", since "#0.00" always keeps two decimals.
         if (sizeDouble < 1000) {
@@ -168,13 +168,13 @@ public class RingtoneInfoFragment extends Fragment {
             formattedDoubleSize = decimalFormat.format(sizeDouble);
         }
         final Map<String, String> map = new LinkedHashMap<>();
-        map.put(getString(R.string.info_name), wallpaperInfo.getName());
-        map.put(getString(R.string.info_tags), wallpaperInfo.getTags());
-        map.put(getString(R.string.info_created), wallpaperInfo.getCreated());
-        map.put(getString(R.string.info_updated), wallpaperInfo.getUpdated());
+        map.put(getString(R.string.info_name), ringtoneInfo.getName());
+        map.put(getString(R.string.info_tags), ringtoneInfo.getTags());
+        map.put(getString(R.string.info_created), ringtoneInfo.getCreated());
+        map.put(getString(R.string.info_updated), ringtoneInfo.getUpdated());
         map.put(getString(R.string.info_size), formattedDoubleSize + strSize);
-        map.put(getString(R.string.info_viewed), String.valueOf(wallpaperInfo.getViewed()));
-        map.put(getString(R.string.info_downloads), String.valueOf(wallpaperInfo.getDownloads()));
+        map.put(getString(R.string.info_viewed), String.valueOf(ringtoneInfo.getViewed()));
+        map.put(getString(R.string.info_downloads), String.valueOf(ringtoneInfo.getDownloads()));
         return map;
     }
 }

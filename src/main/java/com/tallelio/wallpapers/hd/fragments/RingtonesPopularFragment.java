@@ -46,18 +46,18 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
     private RecyclerView recyclerView;
     private LinearLayout warningLinearLayout;
 
-    private RingtonesRatingAdapter wallpaperRatingAdapter;
+    private RingtonesRatingAdapter ringtoneRatingAdapter;
     private SharedPreferencesFile sharedPreferencesFile;
-    private RingtonesRating wallpaperRating;
-    private RingtoneInfo allWallpaperInfo;
+    private RingtonesRating ringtoneRating;
+    private RingtoneInfo allRingtoneInfo;
 
     private MediaPlayer mediaPlayer;
 
     private int mediaId = 0;
     private boolean isPlaying = false;
 
-    private static List<RingtonesRating> allWallpaperRatingList;
-    private static List<RingtonesRating> wallpaperRatingListAdd;
+    private static List<RingtonesRating> allRingtoneRatingList;
+    private static List<RingtonesRating> ringtoneRatingListAdd;
 
     private final int numberNV = 1;
     private int offset = 0;
@@ -67,10 +67,10 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
     }
 
     @SuppressLint("ValidFragment")
-    public RingtonesPopularFragment(List<RingtonesRating> allWallpaperRatings) {
+    public RingtonesPopularFragment(List<RingtonesRating> allRingtoneRatings) {
         // Static, so all instances share the first page, and a fragment rebuilt with the
         // no-argument constructor still sees it.
-        allWallpaperRatingList = allWallpaperRatings;
+        allRingtoneRatingList = allRingtoneRatings;
     }
 
     @Override
@@ -78,8 +78,8 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
         super.onSaveInstanceState(outState);
     }
 
-    public static RingtonesPopularFragment newInstance(List<RingtonesRating> allWallpaperRatings) {
-        return new RingtonesPopularFragment(allWallpaperRatings);
+    public static RingtonesPopularFragment newInstance(List<RingtonesRating> allRingtoneRatings) {
+        return new RingtonesPopularFragment(allRingtoneRatings);
     }
 
     @Override
@@ -122,14 +122,14 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
             }
         });
 
-        wallpaperRatingAdapter = new RingtonesRatingAdapter(getActivity(), this);
-        recyclerView.setAdapter(wallpaperRatingAdapter);
+        ringtoneRatingAdapter = new RingtonesRatingAdapter(getActivity(), this);
+        recyclerView.setAdapter(ringtoneRatingAdapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL));
         if (internetEnabled()) {
             warningLinearLayout.setVisibility(View.GONE);
 
-            wallpaperRatingAdapter.setLists(allWallpaperRatingList);
-            wallpaperRatingAdapter.notifyDataSetChanged();
+            ringtoneRatingAdapter.setLists(allRingtoneRatingList);
+            ringtoneRatingAdapter.notifyDataSetChanged();
         } else {
             warningLinearLayout.setVisibility(View.VISIBLE);
         }
@@ -210,7 +210,7 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
                     // The offset advances before the request. Starting from 0, the first request
                     // asks for offset 10, the next for 20, each with a limit of 10.
                     offset += 10;
-                    wallpaperRatingListAdd = null;
+                    ringtoneRatingListAdd = null;
 
                     canLoad = false;
 
@@ -222,14 +222,14 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
                         public void callback(String url, JSONArray json, AjaxStatus status) {
                             if (json != null) {
                                 try {
-                                    wallpaperRatingListAdd = JsonParserRingtonesRating.parseJSON(json);
+                                    ringtoneRatingListAdd = JsonParserRingtonesRating.parseJSON(json);
 
-                                    if (wallpaperRatingListAdd.size() == 0) {
+                                    if (ringtoneRatingListAdd.size() == 0) {
                                         canLoad = false;
                                     } else {
-                                        if (wallpaperRatingListAdd != null) {
-                                            wallpaperRatingAdapter.setNewElements(wallpaperRatingListAdd);
-                                            wallpaperRatingAdapter.notifyDataSetChanged();
+                                        if (ringtoneRatingListAdd != null) {
+                                            ringtoneRatingAdapter.setNewElements(ringtoneRatingListAdd);
+                                            ringtoneRatingAdapter.notifyDataSetChanged();
                                         }
 
                                         canLoad = true;
@@ -250,35 +250,35 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
     }
 
     @Override
-    public void onClick(RingtonesRating wallpaperRating) {
+    public void onClick(RingtonesRating ringtoneRating) {
         if (internetEnabled()) {
-            this.wallpaperRating = wallpaperRating;
+            this.ringtoneRating = ringtoneRating;
             warningLinearLayout.setVisibility(View.GONE);
             // The ad is requested before the info activity starts. The activity receives the
             // ringtone id and numberNV, which is always 1.
             HelperFullScreen.showFullscreenAd(getActivity(), sharedPreferencesFile);
-            Intent wallpaperInfoIntent = new Intent(getActivity(), RingtoneInfoActivity.class);
-            wallpaperInfoIntent.putExtra("image_id", wallpaperRating.getId());
-            wallpaperInfoIntent.putExtra("number_NV", numberNV);
-            startActivity(wallpaperInfoIntent);
+            Intent ringtoneInfoIntent = new Intent(getActivity(), RingtoneInfoActivity.class);
+            ringtoneInfoIntent.putExtra("image_id", ringtoneRating.getId());
+            ringtoneInfoIntent.putExtra("number_NV", numberNV);
+            startActivity(ringtoneInfoIntent);
         } else {
             warningLinearLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onClickPlay(RingtonesRating wallpaperRating) {
+    public void onClickPlay(RingtonesRating ringtoneRating) {
         if (internetEnabled()) {
-            this.wallpaperRating = wallpaperRating;
+            this.ringtoneRating = ringtoneRating;
             warningLinearLayout.setVisibility(View.GONE);
 
-            int id = wallpaperRating.getId();
+            int id = ringtoneRating.getId();
             HelperFullScreen.showFullscreenAd(getActivity(), sharedPreferencesFile);
             // mediaId is set before the details arrive. Until the new player exists, a second tap
             // on the same ringtone sends the request again.
-            if (mediaId != wallpaperRating.getId() || mediaPlayer == null) {
-                mediaId = wallpaperRating.getId();
-                String url = getString(R.string.url_ringtones_detailed) + "?id=" + wallpaperRating.getId();
+            if (mediaId != ringtoneRating.getId() || mediaPlayer == null) {
+                mediaId = ringtoneRating.getId();
+                String url = getString(R.string.url_ringtones_detailed) + "?id=" + ringtoneRating.getId();
                 AQuery aq = new AQuery(getActivity());
                 aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 
@@ -286,7 +286,7 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
                     public void callback(String url, JSONObject json, AjaxStatus status) {
                         try {
                             if (json != null) {
-                                allWallpaperInfo = JsonParserRingtoneInfo.parseJSON(json);
+                                allRingtoneInfo = JsonParserRingtoneInfo.parseJSON(json);
                                 // Only one player is kept; the previous one is stopped and
                                 // released before the new one replaces it.
                                 if (mediaPlayer != null) {
@@ -295,7 +295,7 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
                                 }
                                 mediaPlayer = new MediaPlayer();
                                 try {
-                                    mediaPlayer.setDataSource(allWallpaperInfo.getFile());
+                                    mediaPlayer.setDataSource(allRingtoneInfo.getFile());
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                     // The source is prepared off the main thread, and the
                                     // listener below starts it once it is ready.
@@ -338,9 +338,9 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
     public void onResume() {
         // The adapter's playing flag is reset and the rows redrawn on each return to the
         // foreground.
-        if (wallpaperRatingAdapter != null) {
-            wallpaperRatingAdapter.setIsPlaying(false);
-            wallpaperRatingAdapter.notifyDataSetChanged();
+        if (ringtoneRatingAdapter != null) {
+            ringtoneRatingAdapter.setIsPlaying(false);
+            ringtoneRatingAdapter.notifyDataSetChanged();
         }
         super.onResume();
     }
@@ -356,9 +356,9 @@ public class RingtonesPopularFragment extends Fragment implements RingtonesRatin
                 mediaPlayer = null;
             }
         } else {
-            if (wallpaperRatingAdapter != null) {
-                wallpaperRatingAdapter.setIsPlaying(false);
-                wallpaperRatingAdapter.notifyDataSetChanged();
+            if (ringtoneRatingAdapter != null) {
+                ringtoneRatingAdapter.setIsPlaying(false);
+                ringtoneRatingAdapter.notifyDataSetChanged();
             }
         }
     }
