@@ -42,12 +42,12 @@ public class JsonParserRingtoneInfo {
 		// The arguments are positional, and many adjacent ones are ints (downloads and size,
 		// rating1 to rating5). A swapped order still compiles, so it must match the RingtoneInfo
 		// constructor exactly.
-		RingtoneInfo wallpaperInfo = new RingtoneInfo(id, name, description,
+		RingtoneInfo ringtoneInfo = new RingtoneInfo(id, name, description,
 				category, tags, duration, viewed, created, updated, downloads,
 				size, rating, rating1, rating2, rating3, rating4, rating5,
 				recommended, moderated, rejected, file);
 
-		return wallpaperInfo;
+		return ringtoneInfo;
 
 	}
 
