@@ -67,8 +67,7 @@ public class DownloadsImageAdapter extends
                                          final int viewType) {
         final View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.rating_item_list, viewGroup, false);
-        final ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

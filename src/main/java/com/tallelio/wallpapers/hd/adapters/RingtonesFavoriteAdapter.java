@@ -74,8 +74,7 @@ public class RingtonesFavoriteAdapter extends
                                          final int viewType) {
         final View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.ringtones_rating_item_list, viewGroup, false);
-        final ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class UserWallpaperRatingAdapter extends
                                          final int viewType) {
         final View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.rating_item_list, viewGroup, false);
-        final ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
