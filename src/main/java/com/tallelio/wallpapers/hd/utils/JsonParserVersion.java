@@ -19,9 +19,7 @@ public class JsonParserVersion {
 		String version = getElementStringJson(responseObject, "version");
 		String link = getElementStringJson(responseObject, "link");
 
-		VersionApp wallpaperInfo = new VersionApp(version, link);
-
-		return wallpaperInfo;
+		return new VersionApp(version, link);
 
 	}
 

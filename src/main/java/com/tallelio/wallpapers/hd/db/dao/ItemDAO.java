@@ -26,8 +26,7 @@ public class ItemDAO extends BaseDaoImpl<Item, Integer>{
     }
 
     public List<Item> getAllItems() throws SQLException {
-        List<Item> itemList = queryForAll();
-        return itemList;
+        return queryForAll();
     }
 
     /**
@@ -55,7 +54,6 @@ public class ItemDAO extends BaseDaoImpl<Item, Integer>{
         QueryBuilder<Item, Integer> qb = queryBuilder();
         qb.where().eq(Item.NAME_FIELD_URL, wallpaperId);
         PreparedQuery<Item> pq = qb.prepare();
-        List<Item> itemList = query(pq);
-        return itemList;
+        return query(pq);
     }
 }

@@ -25,8 +25,7 @@ public class WallpaperInfoDAO extends BaseDaoImpl<WallpaperInfoItem, Integer>{
     }
 
     public List<WallpaperInfoItem> getAllItems() throws SQLException {
-        List<WallpaperInfoItem> itemList = queryForAll();
-        return itemList;
+        return queryForAll();
     }
 
     /**
@@ -53,7 +52,6 @@ public class WallpaperInfoDAO extends BaseDaoImpl<WallpaperInfoItem, Integer>{
         QueryBuilder<WallpaperInfoItem, Integer> qb = queryBuilder();
         qb.where().eq(WallpaperInfoItem.NAME_FIELD_NAME_FILE, name);
         PreparedQuery<WallpaperInfoItem> pq = qb.prepare();
-        List<WallpaperInfoItem> itemList = query(pq);
-        return itemList;
+        return query(pq);
     }
 }
