@@ -206,7 +206,7 @@ public class SDKManagerPrivate {
 
 					ServerRequest.getStringFromRequest(context, e.a(e.ApiType.DOWNLOAD), request, null);
 				} catch (Exception ex) {
-					Logg.log(6,"Error occured while sending download event", ex);
+					Logg.log(Log.ERROR,"Error occured while sending download event", ex);
 					InfoEventsManager.sendInfoEvent(context, InfoEvent.Category.EXCEPTION, "StartAppSDKInternal.sendDownladEvent", ex.getMessage(),"");
 				}
 			}});

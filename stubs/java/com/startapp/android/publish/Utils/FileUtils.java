@@ -2,6 +2,7 @@
 package com.startapp.android.publish.Utils;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,7 +17,7 @@ public class FileUtils {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), name)))) {
             out.writeObject(object);
         } catch (Exception e) {
-            Logg.log(6, "cannot store " + name, e);
+            Logg.log(Log.ERROR, "cannot store " + name, e);
         }
     }
 

@@ -3,6 +3,7 @@
 package com.startapp.android.publish.Utils;
 
 import android.app.Activity;
+import android.util.Log;
 
 public class u {
     private static final u INSTANCE = new u();
@@ -12,6 +13,6 @@ public class u {
     }
 
     public void a(Activity activity, String reason) {
-        Logg.log(3, "ad rules: " + reason);
+        Logg.log(Log.DEBUG, "ad rules: " + reason);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.util.Log;
 import android.view.WindowManager;
 
 import com.startapp.android.publish.model.AdPreferences;
@@ -48,7 +49,7 @@ public class x {
 
     /** Reports an ad that was not displayed to its tracking addresses: logged here. */
     public static void a(Activity activity, String[] trackingUrls, String adTag, String reason) {
-        Logg.log(3, "not displayed: " + reason);
+        Logg.log(Log.DEBUG, "not displayed: " + reason);
     }
 
     /** Whether the activity's window is full screen. */
